@@ -1,0 +1,6 @@
+package ispn_50.solver.common;
+
+import common.solver.physical.cpu.CpuServiceTimes;
+
+public interface IcacCpuServiceTimes extends CpuServiceTimes {
+}

@@ -1,0 +1,12 @@
+package ispn_53.input.physical;
+
+import ispn_53.physical.input.cpunet.GmuCpuNetServiceTimes;
+
+/**
+ * Has the same type arguments as ServiceTimes_CpuNet_FixedCubist_GMU_TPC and differs only in name.
+ */
+public class ServiceTimes_CpuNet_QueueCubist_GMU_TPC extends GmuCpuNetServiceTimes<GmuCpuServiceTimesImpl, ServiceTimes_Net_Cubist_GMU_TPC> {
+   public ServiceTimes_CpuNet_QueueCubist_GMU_TPC(GmuCpuServiceTimesImpl cpuServiceTimes, ServiceTimes_Net_Cubist_GMU_TPC netServiceTimes) {
+      super(cpuServiceTimes, netServiceTimes);
+   }
+}

@@ -1,0 +1,7 @@
+package simul;
+
+/**
+ * Declares no members, so only the implicit no-argument constructor exists.
+ */
+public class PrimaryOwnerInCommit {
+}
