@@ -44,7 +44,7 @@ public class Solver_RoA_GMU_PB_QCFN extends Solver_RoA_GMU_PB<ServiceTimes_CpuNe
         netS.setPrepareRtt(netServiceTimes.getPrepareRtt());
         netS.setCommitNet(netServiceTimes.getCommitNet());
         netS.setRemoteGetNet(netServiceTimes.getRemoteGetNet());
-        netS.setRollbackNet(netServiceTimes.getRemoteGetNet());
+        netS.setRollbackNet(netServiceTimes.getRollbackNet());
 
         return netS;
     }

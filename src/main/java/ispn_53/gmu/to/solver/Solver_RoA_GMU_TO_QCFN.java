@@ -50,7 +50,7 @@ public class Solver_RoA_GMU_TO_QCFN extends Solver_ROA_GMU_TO_Lock<ServiceTimes_
 		netS.setPrepareRtt(s.getPrepareRtt());
 		netS.setCommitNet(s.getCommitNet());
 		netS.setRemoteGetNet(s.getRemoteGetNet());
-		netS.setRollbackNet(s.getRemoteGetNet());
+		netS.setRollbackNet(s.getRollbackNet());
 		
 		return netS;
 	}

@@ -55,7 +55,7 @@ public class Solver_RoA_GMU_TPC_FCFN extends
 	      netS.setPrepareRtt(s.getPrepareRtt());
 	      netS.setCommitNet(s.getCommitNet());
 	      netS.setRemoteGetNet(s.getRemoteGetNet());
-	      netS.setRollbackNet(s.getRemoteGetNet());
+	      netS.setRollbackNet(s.getRollbackNet());
 	      return netS;
 	}
 

@@ -46,7 +46,7 @@ public class Solver_RoA_GMU_TPC_QCFN extends
       netS.setPrepareRtt(s.getPrepareRtt());
       netS.setCommitNet(s.getCommitNet());
       netS.setRemoteGetNet(s.getRemoteGetNet());
-      netS.setRollbackNet(s.getRemoteGetNet());
+      netS.setRollbackNet(s.getRollbackNet());
       return netS;
    }
 

@@ -1,0 +1,139 @@
+package ispn_53.physical.models.cpunet;
+
+import common.exceptions.TasException;
+import common.solver.physical.cpuNet.AbstractCpuNetModel;
+
+import ispn_53.gmu.tpc.physical.models.Model_Cpu_Fixed_GMU_TPC;
+import ispn_53.physical.common.GmuPhysicalLayer_I;
+import ispn_53.physical.input.cpunet.GmuFixedCpuFixedNetExtendedServiceTimes;
+import ispn_53.physical.models.net.GmuFixedNetModel;
+
+/**
+ * Physical layer pairing a fixed CPU model with a fixed-value network model: times that involve
+ * messages add network time to CPU time, the rest delegate to the CPU model.
+ */
+public class GmuFixedCpuNetModel extends AbstractCpuNetModel<GmuFixedCpuFixedNetExtendedServiceTimes, Model_Cpu_Fixed_GMU_TPC, GmuFixedNetModel> implements
+      GmuPhysicalLayer_I<GmuFixedCpuFixedNetExtendedServiceTimes> {
+
+   public GmuFixedCpuNetModel() {
+      cpuModel = new Model_Cpu_Fixed_GMU_TPC();
+      netModel = new GmuFixedNetModel();
+   }
+
+   @Override
+   public void init(GmuFixedCpuFixedNetExtendedServiceTimes serviceTimes) throws TasException {
+      cpuModel.init(serviceTimes.getCpuServiceTimes());
+      netModel.init(serviceTimes.getNetServiceTimes());
+   }
+
+   @Override
+   public void reset() {
+      netModel.reset();
+      cpuModel.reset();
+   }
+
+   @Override
+   public double localUpdateXactBusinessLogicResponseTime() {
+      return cpuModel.localUpdateXactBusinessLogicResponseTime();
+   }
+
+   @Override
+   public double putOperationResponseTime() {
+      return cpuModel.putOperationResponseTime();
+   }
+
+   @Override
+   public double localGetOperationResponseTime() {
+      return cpuModel.localGetOperationResponseTime();
+   }
+
+   @Override
+   public double remoteGetOperationResponseTime() {
+      return cpuModel.remoteGetOperationResponseTime() + netModel.remoteGetRtt();
+   }
+
+   @Override
+   public double remoteGetTimeBetweenReplyAndReceipt() {
+      return 0.0;
+   }
+
+   @Override
+   public double localLocalRollbackResponseTime() {
+      return cpuModel.localLocalRollbackResponseTime();
+   }
+
+   @Override
+   public double localRemoteRollbackResponseTime() {
+      return cpuModel.localRemoteRollbackResponseTime() + netModel.coordinatorRollbackNetTime();
+   }
+
+   @Override
+   public double localUpdateXactPrepareResponseTime() {
+      return cpuModel.localUpdateXactPrepareResponseTime() + netModel.prepareRtt();
+   }
+
+   @Override
+   public double localUpdateXactCommitResponseTime() {
+      return cpuModel.localUpdateXactCommitResponseTime() + netModel.coordinatorCommitNetTime();
+   }
+
+   @Override
+   public double remoteRollbackResponseTime() {
+      return cpuModel.remoteRollbackResponseTime();
+   }
+
+   @Override
+   public double remoteCommitResponseTime() {
+      return cpuModel.remoteCommitResponseTime();
+   }
+
+   @Override
+   public double coordinatorCommitNetTime() {
+      return netModel.coordinatorCommitNetTime();
+   }
+
+   @Override
+   public double coordinatorRollbackNetTime() {
+      return netModel.coordinatorRollbackNetTime();
+   }
+
+   @Override
+   public double ackNackNetTime() {
+      return netModel.ackNackNetTime();
+   }
+
+   @Override
+   public double sendPrepareNet() {
+      return netModel.prepareRtt();
+   }
+
+   @Override
+   public double unpackingMessageR() {
+      return cpuModel.unpackingMessageR();
+   }
+
+   @Override
+   public double readOnlyXactBusinessLogicResponseTime() {
+      return cpuModel.readOnlyXactBusinessLogicResponseTime();
+   }
+
+   @Override
+   public double readOnlyXactPrepareResponseTime() {
+      return cpuModel.readOnlyXactPrepareResponseTime();
+   }
+
+   @Override
+   public double readOnlyXactCommitResponseTime() {
+      return cpuModel.readOnlyXactCommitResponseTime();
+   }
+
+   @Override
+   public double coordinatorPrepareRtt() {
+      return netModel.prepareRtt();
+   }
+
+   @Override
+   public double remoteGetNetTime() {
+      return netModel.remoteGetRtt();
+   }
+}
