@@ -204,7 +204,7 @@ public class Builder_Cpu_Queue_GMU_TPC {
     double businessLogicS = cpuS.getUpdateTxBusinessLogicS() * readIndex / numTotalReads;
     double writeCost = numWritesAtIthRead * writeOperationServiceTime(cpuS);
     double readCost = 0.0;
-    for(int i=1;i<numTotalReads;++i) {
+    for(int i=1;i<readIndex;++i) {
       readCost += readOperationServiceTime(cpuS);
     }
     return businessLogicS + writeCost + readCost;
