@@ -1,0 +1,56 @@
+package ispn_53.gmu.pb;
+
+import static ispn_53.JobFixtures.atTwoContentions;
+import static ispn_53.JobFixtures.cpu;
+import static ispn_53.JobFixtures.net;
+import static org.junit.Assert.assertEquals;
+
+import common.exceptions.TasException;
+
+import ispn_53.JobFixtures.Job;
+import ispn_53.gmu.pb.core.Tas_QCCN_GMU_PB;
+import ispn_53.gmu.pb.core.Tas_QCFN_GMU_PB;
+import ispn_53.gmu.pb.input.cpu.ServiceTimes_Cpu_GMU_PB;
+import ispn_53.gmu.pb.input.cpuNet.ServiceTimes_CpuNet_QueueCubist_GMU_PB;
+import ispn_53.gmu.pb.input.cpuNet.ServiceTimes_CpuNet_QueueFixed_GMU_PB;
+import ispn_53.gmu.pb.input.net.ServiceTimes_Net_Cubist_GMU_PB;
+import ispn_53.gmu.pb.input.net.ServiceTimes_Net_Fixed_GMU_PB;
+import ispn_53.gmu.pb.probabilities.Probabilities_GMU_PB_Impl;
+import ispn_53.gmu.pb.result.Result_53_PB_GMU;
+import ispn_53.gmu.pb.solver.Solver_RoA_GMU_PB_STRIPPED_TPC_QCCN;
+
+import org.junit.Test;
+
+/**
+ * The primary-backup jobs, run as a caller runs them, with the shipped configurations.
+ */
+public class PbJobsTest {
+
+   /**
+    * Read-only and update throughputs split the total in the workload's write share.
+    */
+   private static void solveInWriteShare(Job<Result_53_PB_GMU> job) throws TasException {
+      for (Result_53_PB_GMU result : atTwoContentions(job))
+         assertEquals(0.2 * result.throughput(), result.wrThroughput(), 1e-12);
+   }
+
+   private static ServiceTimes_CpuNet_QueueCubist_GMU_PB cubistNet() {
+      return new ServiceTimes_CpuNet_QueueCubist_GMU_PB(cpu(new ServiceTimes_Cpu_GMU_PB()), new ServiceTimes_Net_Cubist_GMU_PB());
+   }
+
+   @Test
+   public void queueCpuFixedNet() throws TasException {
+      solveInWriteShare(w -> new Tas_QCFN_GMU_PB().solve(w,
+            new ServiceTimes_CpuNet_QueueFixed_GMU_PB(cpu(new ServiceTimes_Cpu_GMU_PB()), net(new ServiceTimes_Net_Fixed_GMU_PB()))));
+   }
+
+   @Test
+   public void queueCpuCubistNet() throws TasException {
+      solveInWriteShare(w -> new Tas_QCCN_GMU_PB().solve(w, cubistNet()));
+   }
+
+   @Test
+   public void strippedOverTheTpcNetworkModels() throws TasException {
+      solveInWriteShare(w -> new Solver_RoA_GMU_PB_STRIPPED_TPC_QCCN().solve(w, cubistNet(), new Probabilities_GMU_PB_Impl()));
+   }
+}
