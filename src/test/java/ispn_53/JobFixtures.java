@@ -6,15 +6,15 @@ import static org.junit.Assert.assertTrue;
 import common.exceptions.TasException;
 import common.result.TasResult;
 
+import example.Example;
+
 import ispn_53.gmu.probabilities.GMUProbabilities;
 import ispn_53.input.ISPN_52_TPC_GMU_Workload;
-import ispn_53.input.physical.GmuCpuServiceTimesImpl;
-import ispn_53.input.physical.ServiceTimes_Net_Fixed_GMU_TPC;
 
 import java.util.List;
 
 /**
- * A 3-node cluster and its measured times, in microseconds, filled as a caller fills them.
+ * The workloads and the checks that the job tests share.
  */
 public class JobFixtures {
 
@@ -25,51 +25,13 @@ public class JobFixtures {
 
    public static final double LOW_CONTENTION = 0.001, HIGH_CONTENTION = 0.01;
 
+   /**
+    * The README example's cluster, offered a fixed load.
+    */
    public static ISPN_52_TPC_GMU_Workload workload(double contention) {
-      ISPN_52_TPC_GMU_Workload workload = new ISPN_52_TPC_GMU_Workload();
+      ISPN_52_TPC_GMU_Workload workload = Example.workload(contention);
       workload.setLambda(LAMBDA);
-      workload.setNumNodes(3);
-      workload.setThreadsPerNode(2);
-      workload.setNumCores(2);
-      workload.setWritePercentage(0.2);
-      workload.setReadsPerROXact(4);
-      workload.setReadsPerWrXact(4);
-      workload.setWriteOpsPerTx(2);
-      workload.setFirstWriteIndex(1);
-      workload.setReplicationDegree(2);
-      workload.setLocalAccessProbability(2.0 / 3);
-      workload.setLocalPrimaryOwnerProbability(1.0 / 3);
-      workload.setApplicationContentionFactor(contention);
-      workload.setPrepareMessageSize(100);
-      workload.setMem(1024);
       return workload;
-   }
-
-   public static <C extends GmuCpuServiceTimesImpl> C cpu(C cpu) {
-      cpu.setUpdateTxBusinessLogicS(200);
-      cpu.setReadOnlyTxBusinessLogicS(100);
-      cpu.setLocalGetS(10);
-      cpu.setLocalRemoteGetS(20);
-      cpu.setRemoteRemoteGetS(15);
-      cpu.setPutS(10);
-      cpu.setUpdateTxPrepareS(50);
-      cpu.setUpdateTxCommitS(30);
-      cpu.setUpdateTxLocalLocalRollbackS(20);
-      cpu.setUpdateTxLocalRemoteRollbackS(30);
-      cpu.setUpdateTxRemoteExecutionS(40);
-      cpu.setUpdateTxRemoteCommitS(20);
-      cpu.setUpdateTxRemoteRollbackS(20);
-      cpu.setReadOnlyTxPrepareS(5);
-      cpu.setReadOnlyTxCommitS(5);
-      return cpu;
-   }
-
-   public static <N extends ServiceTimes_Net_Fixed_GMU_TPC> N net(N net) {
-      net.setPrepareRtt(300);
-      net.setCommitNet(100);
-      net.setRemoteGetNet(250);
-      net.setRollbackNet(100);
-      return net;
    }
 
    public interface Job<R> {

@@ -1,8 +1,8 @@
 package ispn_53.gmu.pb;
 
+import static example.Example.cpu;
+import static example.Example.net;
 import static ispn_53.JobFixtures.atTwoContentions;
-import static ispn_53.JobFixtures.cpu;
-import static ispn_53.JobFixtures.net;
 import static org.junit.Assert.assertEquals;
 
 import common.exceptions.TasException;
