@@ -14,6 +14,7 @@ import oracle.CubistOracle.common.Oracle;
 import oracle.CubistOracle.common.OracleException;
 
 import weka.classifiers.rules.M5Rules;
+import weka.core.Attribute;
 import weka.core.DenseInstance;
 import weka.core.Instance;
 import weka.core.Instances;
@@ -44,7 +45,8 @@ public class JniCubistOracle implements Oracle {
     * Predicts the column marked "?" in the comma-separated query from its other values.
     */
    public double query(String query) throws OracleException {
-      return predict(query.split(","), Arrays.asList(query.split(",")).indexOf("?"));
+      String[] values = query.split(",");
+      return predict(values, Arrays.asList(values).indexOf("?"));
    }
 
    /**
@@ -52,7 +54,8 @@ public class JniCubistOracle implements Oracle {
     */
    @Override
    public double query(String query, String targetFeature) throws OracleException {
-      return predict(query.split(","), data.attribute(targetFeature) == null ? -1 : data.attribute(targetFeature).index());
+      Attribute target = data.attribute(targetFeature);
+      return predict(query.split(","), target == null ? -1 : target.index());
    }
 
    private double predict(String[] values, int target) throws OracleException {
