@@ -134,4 +134,18 @@ public class TpcJobsTest {
    public void fixedCpuFixedNetSolvedDirectly() throws TasException {
       atTwoContentions(w -> new Solver_RoA_GMU_TPC_FCFN().solve(w, fixedNet(), new ISPN_53_D_TPC_GMU_Probabilities()));
    }
+
+   /**
+    * Every remote abort retry pays the rollback network time the caller measured.
+    */
+   @Test
+   public void remoteAbortsPayTheRollbackNetTime() throws TasException {
+      ISPN_53_D_TPC_GMU_Probabilities probabilities = new ISPN_53_D_TPC_GMU_Probabilities();
+      probabilities.setNumRetriesUponRemoteAbort(0.5);
+      GmuQueueCpuFixedNetServiceTimes serviceTimes = fixedNet();
+      double before = new Solver_RoA_GMU_TPC_FCFN().solve(workload(JobFixtures.LOW_CONTENTION), serviceTimes, probabilities).updateXactR();
+      serviceTimes.getNetServiceTimes().setRollbackNet(serviceTimes.getNetServiceTimes().getRollbackNet() + 1000);
+      double after = new Solver_RoA_GMU_TPC_FCFN().solve(workload(JobFixtures.LOW_CONTENTION), serviceTimes, probabilities).updateXactR();
+      assertEquals(0.5 * 1000, after - before, 1e-9);
+   }
 }
