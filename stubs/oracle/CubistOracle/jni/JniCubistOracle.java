@@ -70,8 +70,6 @@ public class JniCubistOracle implements Oracle {
             if (i != target)
                instance.setValue(i, Double.parseDouble(values[i]));
          return model(target).classifyInstance(instance);
-      } catch (OracleException e) {
-         throw e;
       } catch (Exception e) {
          throw new OracleException("Cannot answer " + String.join(",", values) + ": " + e.getMessage());
       }
