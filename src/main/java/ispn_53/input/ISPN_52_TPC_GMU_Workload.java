@@ -20,18 +20,18 @@ public class ISPN_52_TPC_GMU_Workload extends TasWorkload {
    private double realThroughput;
 
    /**
-    * Stays false until setRR(true), so keyToValidate returns readsPerROXact by default.
+    * Stays false until setRR(true), so keyToValidate returns readsPerWrXact by default.
     */
    private boolean isRR = false;
 
    /**
-    * Returns reads per read-only transaction unless isRR is set, in which case it returns the
+    * Returns reads per update transaction unless isRR is set, in which case it returns the
     * superclass's writes per transaction.
     */
    @Override
    public double keyToValidate() {
       if (!isRR) {
-         return readsPerROXact;
+         return readsPerWrXact;
       } else {
          return this.getWriteOpsPerTx();
       }

@@ -38,10 +38,25 @@ public class PbJobsTest {
       return new ServiceTimes_CpuNet_QueueCubist_GMU_PB(cpu(new ServiceTimes_Cpu_GMU_PB()), new ServiceTimes_Net_Cubist_GMU_PB());
    }
 
+   private static ServiceTimes_CpuNet_QueueFixed_GMU_PB fixedNet() {
+      return new ServiceTimes_CpuNet_QueueFixed_GMU_PB(cpu(new ServiceTimes_Cpu_GMU_PB()), net(new ServiceTimes_Net_Fixed_GMU_PB()));
+   }
+
    @Test
    public void queueCpuFixedNet() throws TasException {
-      solveInWriteShare(w -> new Tas_QCFN_GMU_PB().solve(w,
-            new ServiceTimes_CpuNet_QueueFixed_GMU_PB(cpu(new ServiceTimes_Cpu_GMU_PB()), net(new ServiceTimes_Net_Fixed_GMU_PB()))));
+      solveInWriteShare(w -> new Tas_QCFN_GMU_PB().solve(w, fixedNet()));
+   }
+
+   /**
+    * The probabilities are per key that an update transaction validates, whatever a read-only one reads.
+    */
+   @Test
+   public void moreReadsInReadOnlyThanInUpdateTransactions() throws TasException {
+      solveInWriteShare(w -> {
+         w.setReadsPerROXact(8);
+         w.setReadsPerWrXact(5);
+         return new Tas_QCFN_GMU_PB().solve(w, fixedNet());
+      });
    }
 
    @Test

@@ -67,6 +67,19 @@ public class TpcJobsTest {
    }
 
    /**
+    * The early abort of each read of an update transaction is cached, however few keys a read-only
+    * one reads.
+    */
+   @Test
+   public void fewerReadsInReadOnlyThanInUpdateTransactions() throws TasException {
+      atTwoContentions(w -> {
+         w.setReadsPerROXact(3);
+         w.setReadsPerWrXact(6);
+         return new Tas_QCFN_GMU_TPC().solve(w, fixedNet());
+      });
+   }
+
+   /**
     * A bisection bracket the CPU cannot sustain fails; the recursive generator set after it
     * settles instead.
     */
