@@ -1,5 +1,7 @@
 package common.probabilities;
 
+import java.util.Arrays;
+
 /**
  * This class contains abort probabilities for a single transaction class, as calculated by the different solvers.
  */
@@ -174,8 +176,8 @@ public class TasProbabilityImpl implements TasProbabilities {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("TasProbabilityImpl{");
-        sb.append("localPrepareAbort=").append(localPrepareAbort);
-        sb.append(", remotePrepareAbort=").append(remotePrepareAbort);
+        sb.append("localPrepareAbort=").append(Arrays.toString(localPrepareAbort));
+        sb.append(", remotePrepareAbort=").append(Arrays.toString(remotePrepareAbort));
         sb.append(", numRetriesUponLocalAbort=").append(numRetriesUponLocalAbort);
         sb.append(", numRetriesUponRemoteAbort=").append(numRetriesUponRemoteAbort);
         sb.append(", totalLocalAbortRetries=").append(totalLocalAbortRetries);

@@ -320,6 +320,8 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 
 	/**
 	 * With a single write, the write counts as done for every read after the first write index.
+	 * With more, the writes are spread from the first write index to the last read, e.g. 10 reads,
+	 * first write 2 and 3 writes give 2 writes done at reads 6 to 9 and 3 at read 10.
 	 */
 	public double numWritesAtReadI(double readIndex) {
 		final double numReads = workload.getReadsPerWrXact();
@@ -330,7 +332,7 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 			return readIndex > firstWriteIndex ? 1 : 0;
 		} else {
 			final double numReadsInterWriteAfterFirstWrite = (numReads - firstWriteIndex) / (numWrites - 1);
-			return 1 + (readIndex - firstWriteIndex) % numReadsInterWriteAfterFirstWrite;
+			return Math.max(0, 1 + Math.floor((readIndex - firstWriteIndex) / numReadsInterWriteAfterFirstWrite));
 		}
 	}
 
@@ -521,7 +523,7 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 			// impossible
 			return 0;
 		} else {
-			int maxNumberLocalReads = k - performedReadsBeforeDeadlyOnes;
+			int maxNumberLocalReads = performedReadsBeforeDeadlyOnes - k;
 
 			double prob = 0;
 
@@ -597,7 +599,7 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 			// impossible
 			return 0;
 		} else {
-			final int maxNumberLocalReads = k - performedReadsBeforeDeadlyOnes;
+			final int maxNumberLocalReads = performedReadsBeforeDeadlyOnes - k;
 			double prob = 0;
 
 			for (int localReads = 0; localReads <= maxNumberLocalReads; localReads++) {

@@ -127,9 +127,9 @@ public class ReadNodesComputer_U {
       int possibleRemoteNodesReadFirstTime = remoteN_i() - 1;
       int otherEligibleRemoteNodes = possibleRemoteNodesReadFirstTime - 1;
 
-      // Nonzero only when the earlier reads number at least numRemoteNodesRead and
-      // otherEligibleRemoteNodes is at least the count of earlier remote reads.
-      if (gets >= numRemoteNodesRead && otherEligibleRemoteNodes >= remoteGets) {
+      // Nonzero only when the earlier remote reads number at least numRemoteNodesRead and there
+      // are at least that many other eligible remote nodes.
+      if (remoteGets >= numRemoteNodesRead && otherEligibleRemoteNodes >= numRemoteNodesRead) {
 
          // The extra remote factor is for the read at indexFirstRemote itself.
          double oneCombinationProb = Math.pow(locality, numLocalReads) * Math.pow(remoteP, remoteGets + 1);
@@ -156,7 +156,7 @@ public class ReadNodesComputer_U {
       int remoteGets = gets - numLocalReads;
       int eligibleRemoteNodes = remoteN_i() - 1;
 
-      if (gets >= numRemoteNodesRead && eligibleRemoteNodes >= remoteGets) {
+      if (remoteGets >= numRemoteNodesRead && eligibleRemoteNodes >= numRemoteNodesRead) {
 
          double oneCombinationProb = Math.pow(locality, numLocalReads) * Math.pow(remoteP, remoteGets + 1);
          double combinationsOfOtherRemoteNodesReadSoFar = MATH_HELPER_I.binomial(eligibleRemoteNodes, numRemoteNodesRead);

@@ -33,7 +33,7 @@ public abstract class AbstractLambdaGenerator implements LambdaGenerator{
 	 * to MILLISECONDS gives 1000 / 1000 = 1 per millisecond.
 	 */
 	protected double toSolverTimeUnit(double lambda, TimeUnit toConvertTo) {
-		double convert = toConvertTo.convert(1, lambdaTimeUnit);
+		double convert = (double) lambdaTimeUnit.toNanos(1) / toConvertTo.toNanos(1);
 		double ret = lambda / convert;
 		return ret;
 	}

@@ -69,6 +69,7 @@ public class LambdaGeneratorStack {
 
 	public void setInit(int init) {
 		this.init = init;
+		this.current = init;
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class RecursiveOpenSolver<R extends TasResult<P>, W extends Workload, S e
         // Clears generator state from any earlier solve; the first generation below receives null
         // for both input and output.
         generator.reset();
-        P inputModelP = null, outputModelP = null;
+        P inputModelP = null, outputModelP = null, lastStableProbs = null;
         P newProbabilities = generator.generateProbabilities(inputModelP, outputModelP);
         R result = null;
         int iteration = 0;
@@ -56,13 +56,13 @@ public class RecursiveOpenSolver<R extends TasResult<P>, W extends Workload, S e
         try {
             do {
                 //Take the newProbabilities as inputProbabilities
-                P lastStableProbs = inputModelP;
                 // Each pass solves with the most recently generated probabilities.
                 inputModelP = newProbabilities;
                 if (trace)
                     log.trace("Input probabilities " + inputModelP);
                 //Solve with the input probabilities (that are the last generated)
                 result = openSolver.solve(w, serviceTimes, inputModelP);
+                lastStableProbs = inputModelP;
                 outputModelP = result.getProbabilities();
                 if (trace)
                     log.trace("Open sytem solved and returned " + outputModelP);
@@ -97,11 +97,14 @@ public class RecursiveOpenSolver<R extends TasResult<P>, W extends Workload, S e
         } catch (ProbabilityException p) {
             //Assume the open system blew up when the exception is thrown
             if (trace)
-                log.trace("Open system blew up! Solving with " + inputModelP);
-            // Re-solves with the last input probabilities; an exception from this call propagates.
-            // A ProbabilityException from the first generation happens outside the try and is not
+                log.trace("Open system blew up! Solving with " + lastStableProbs);
+            // Re-solves with the last input probabilities the open solver took without throwing;
+            // with none yet, the exception propagates, as does one from this call. A
+            // ProbabilityException from the first generation happens outside the try and is not
             // caught here.
-            return openSolver.solve(w, serviceTimes, inputModelP);
+            if (lastStableProbs == null)
+                throw p;
+            return openSolver.solve(w, serviceTimes, lastStableProbs);
         }
         return result;
     }

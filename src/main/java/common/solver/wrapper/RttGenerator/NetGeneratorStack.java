@@ -28,13 +28,13 @@ public abstract class NetGeneratorStack<N extends ServiceTimes_Network> {
 
 
     /**
-     * Returns null once the cursor reaches MAX-1; otherwise returns the generator at the cursor
+     * Returns null once the cursor reaches MAX; otherwise returns the generator at the cursor
      * and moves the cursor forward.
      */
     public NetGenerator<N> pop() {
 
         // verifica se chegamos ao fim da pilha
-        if(init == MAX-1)
+        if(init == MAX)
             return null;
 
         // da pop no geradorRtt e incrementa o contador

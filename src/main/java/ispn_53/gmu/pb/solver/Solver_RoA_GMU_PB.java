@@ -127,8 +127,8 @@ public abstract class Solver_RoA_GMU_PB<CN extends GmuCpuNetServiceTimes, ECN ex
       double commit = physicalModel.readOnlyXactCommitResponseTime();
       double prepare = physicalModel.readOnlyXactPrepareResponseTime();
       double readsR = 0;
-      // Sums reads 1 through numReads-1; one or no reads leaves readsR at 0.
-      for (int i = 1; i < numReads; ++i) {
+      // Sums reads 1 through numReads; no reads leaves readsR at 0.
+      for (int i = 1; i <= numReads; ++i) {
          readsR += backupReadOperationResponseTime(i);
       }
       pbLog.debug("RO: businessLogic " + businessLogic + " remoteReads " + readsR + " prepare " + prepare + " commit " + commit);

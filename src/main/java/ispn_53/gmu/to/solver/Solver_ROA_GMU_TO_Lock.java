@@ -185,7 +185,7 @@ public abstract class Solver_ROA_GMU_TO_Lock<CN extends GmuCpuNetServiceTimes, E
       for (int i = 1; i <= nl; i++) {
          // Share of hold time spent in wait step i. The waiter's residual is f_w of a wait plus
          // the rest of validation from step i.
-         cwp = (i-1) * rw * pw * wgc * (la+1) / cumulativeHT;
+         cwp = (i-1) * rw * pw * wgc * (ra+la+1) / cumulativeHT;
          sum+=cwp * (rw* f_w + validationStepTime(i));
       }
       return rR+rL+rC+sum;
@@ -252,8 +252,8 @@ public abstract class Solver_ROA_GMU_TO_Lock<CN extends GmuCpuNetServiceTimes, E
 
    private double validationFinalResponseTime() {
       double commitP = inputProbabilities.commitProbability();
-      double localAbortP = inputProbabilities.localPrepareAbortProbability();
-      double remoteAbortP = inputProbabilities.localOkRemoteAbortProbability();
+      double localAbortP = inputProbabilities.abortOnNodeProbability();
+      double remoteAbortP = inputProbabilities.okOnNodeAbortOnOtherNodeProbability();
       double commitV = committedValidationFinalResponseTime();
       double localAbortV = locallyAbortedValidationFinalResponseTime();
       double remoteAbortV = remotelyAbortedValidationFinalResponseTime();
@@ -373,7 +373,7 @@ public abstract class Solver_ROA_GMU_TO_Lock<CN extends GmuCpuNetServiceTimes, E
       for (int i = 1; i<= workload.getReadsPerWrXact(); i++) {
          notDeadP*=(replicatedHere + (1-replicatedHere)*probSafeAtValidationOnNode(i));
       }
-      return (1 - singleNodePrepareAbortProbability()) * notDeadP;
+      return (1 - singleNodePrepareAbortProbability()) * (1 - notDeadP);
    }
 
    private  double probSafeAtValidationOnNode(int readIndex) throws TasException {

@@ -27,6 +27,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
    protected boolean                   cacheValues     = false;
    private double                      prepare         = NOT_CACHED;
    private double                      commit          = NOT_CACHED;
+   private double                      rollback        = NOT_CACHED;
    private double                      remoteGet       = NOT_CACHED;
    private JniCubistOracle             prepareOracle;
    private JniCubistOracle             remoteGetOracle;
@@ -81,16 +82,16 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
    }
    
    public double coordinatorRollbackNetTime() {
-      if(!cacheValues || commit == -1){
+      if(!cacheValues || rollback == -1){
          try {
             String queryString = queryString(serviceTimes) + commitQuery();
-            commit = noNetInteraction(queryString) ? 0 : multiAckNackOracle.query(queryString);
+            rollback = noNetInteraction(queryString) ? 0 : multiAckNackOracle.query(queryString);
          } catch (OracleException e) {
             e.printStackTrace();
             throw new RuntimeException(e.getMessage());
          }
       }
-      return commit;
+      return rollback;
    }
 
 
@@ -147,6 +148,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
    public void reset() {
       remoteGet = NOT_CACHED;
       commit    = NOT_CACHED;
+      rollback  = NOT_CACHED;
       prepare   = NOT_CACHED;
    }
    

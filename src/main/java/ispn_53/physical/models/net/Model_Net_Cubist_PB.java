@@ -46,6 +46,12 @@ public abstract class Model_Net_Cubist_PB<N extends ServiceTimes_Network> extend
       }
       return backupRemoteGetRtt;
    }
+
+   @Override
+   public void reset() {
+      super.reset();
+      backupRemoteGetRtt = NOT_CACHED;
+   }
    
    protected abstract String backupRemoteGetConfig();
    protected abstract String backupRemoteGetQuery();

@@ -114,7 +114,7 @@ public class Builder_Cpu_Queue_GMU_PB{
         double roS = cpuS.getReadOnlyTxBusinessLogicS();
         double localP = workload.getLocalAccessProbability();
         double localG = cpuS.getLocalGetS();
-        double remoteG = cpuS.getRemoteRemoteGetS();
+        double remoteG = cpuS.getLocalRemoteGetS();
         double numR = workload.getReadsPerROXact();
         // Each read costs a local or a remote get, weighted by the local access probability. With
         // 10 reads and p = 0.8 this adds 10 * (0.8 * localG + 0.2 * remoteG) to the business logic

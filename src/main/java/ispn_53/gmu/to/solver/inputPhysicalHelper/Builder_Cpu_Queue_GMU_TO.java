@@ -79,7 +79,7 @@ public class Builder_Cpu_Queue_GMU_TO {
 		
 		double localP = workload.getLocalAccessProbability();
 		double localG = cpuS.getLocalGetS();
-		double remoteG = cpuS.getRemoteRemoteGetS();
+		double remoteG = cpuS.getLocalRemoteGetS();
 		double numR = workload.getReadsPerROXact();
 		
 		// Each read costs the local-or-remote get weighted by the local access probability, e.g. 1
@@ -211,11 +211,10 @@ public class Builder_Cpu_Queue_GMU_TO {
 	
 	private double remoteNodeInvolvedInPrepareProbability() {
 		double replProb = workload.getLocalAccessProbability();
-		double notRepl = 1 - replProb;  
-		// With local probability 0.8 and 5 reads this is 0.2^5 = 0.00032, so the node takes part
-		// with probability 0.99968.
-		double neverRepl = Math.pow(notRepl, workload.getReadsPerWrXact());		
-		return 1d - neverRepl;
+		// A remote node takes part unless every read is local: with local probability 0.8 and 5
+		// reads this is 0.8^5 = 0.32768, so the node takes part with probability 0.67232.
+		double alwaysRepl = Math.pow(replProb, workload.getReadsPerWrXact());		
+		return 1d - alwaysRepl;
 	}
 	
 	private OpenClazz initRemoteReadOnlyTxClass(GmuCpuServiceTimesImpl cpuS) {

@@ -81,7 +81,7 @@ public class Builder_Cpu_Queue_GMU_TPC {
 	double roS = cpuS.getReadOnlyTxBusinessLogicS();
     double localP = workload.getLocalAccessProbability();
     double localG = cpuS.getLocalGetS();
-    double remoteG = cpuS.getRemoteRemoteGetS();
+    double remoteG = cpuS.getLocalRemoteGetS();
     double numR = workload.getReadsPerROXact();
     double totalS = roS + numR * (localP*localG + (1.0-localP)*remoteG);
     OpenClazz ro = new OpenClazz(0, totalS, localROLambda);
@@ -96,7 +96,7 @@ public class Builder_Cpu_Queue_GMU_TPC {
 		double roS = cpuS.getReadOnlyTxBusinessLogicS();
 	    double localP = workload.getLocalAccessProbability();
 	    double localG = cpuS.getLocalGetS();
-	    double remoteG = cpuS.getRemoteRemoteGetS();
+	    double remoteG = cpuS.getLocalRemoteGetS();
 	    double numR = workload.getReadsPerROXact();
 	    double totalS = roS + numR * (localP*localG + (1.0-localP)*remoteG);
 	    OpenClazz ro = new OpenClazz(0, totalS, localROLambda);
@@ -243,15 +243,14 @@ public class Builder_Cpu_Queue_GMU_TPC {
   }
 
   /**
-   * Chance that at least one of the keys to validate is not replicated locally: 1 - (1-p)^k, e.g.
+   * Chance that at least one of the keys to validate is not replicated locally: 1 - p^k, e.g.
    * p=0.5 and k=2 give 0.75; with no keys to validate it is 0.
    */
   private double remoteNodeInvolvedInPrepareProbability() {
     double replProb = workload.getLocalAccessProbability();
     double toValidate = workload.keyToValidate();
-    double notRepl = (1.0 - replProb);
-    double neverRepl = Math.pow(notRepl,toValidate);
-    return 1-neverRepl;
+    double alwaysRepl = Math.pow(replProb,toValidate);
+    return 1-alwaysRepl;
   }
 
   private OpenClazz initRemoteReadOnlyTxClass(GmuCpuServiceTimesImpl cpuS) {
