@@ -12,6 +12,7 @@ import ispn_53.gmu.probabilities.GMUProbabilities;
 import ispn_53.input.ISPN_52_TPC_GMU_Workload;
 
 import java.util.List;
+import java.util.function.ToDoubleFunction;
 
 /**
  * The workloads and the checks that the job tests share.
@@ -49,6 +50,16 @@ public class JobFixtures {
       assertSound(high);
       assertTrue(high.getProbabilities().remotePrepareAbortProbability() > low.getProbabilities().remotePrepareAbortProbability());
       return List.of(low, high);
+   }
+
+   /**
+    * How much a figure of the job's result at low contention moves when change runs between two
+    * solves.
+    */
+   public static <R> double moves(Job<R> job, ToDoubleFunction<R> figure, Runnable change) throws TasException {
+      double before = figure.applyAsDouble(job.solve(workload(LOW_CONTENTION)));
+      change.run();
+      return figure.applyAsDouble(job.solve(workload(LOW_CONTENTION))) - before;
    }
 
    private static void assertSound(TasResult<? extends GMUProbabilities> result) {

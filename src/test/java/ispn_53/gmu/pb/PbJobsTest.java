@@ -3,6 +3,7 @@ package ispn_53.gmu.pb;
 import static example.Example.cpu;
 import static example.Example.net;
 import static ispn_53.JobFixtures.atTwoContentions;
+import static ispn_53.JobFixtures.moves;
 import static org.junit.Assert.assertEquals;
 
 import common.exceptions.TasException;
@@ -17,6 +18,7 @@ import ispn_53.gmu.pb.input.net.ServiceTimes_Net_Cubist_GMU_PB;
 import ispn_53.gmu.pb.input.net.ServiceTimes_Net_Fixed_GMU_PB;
 import ispn_53.gmu.pb.probabilities.Probabilities_GMU_PB_Impl;
 import ispn_53.gmu.pb.result.Result_53_PB_GMU;
+import ispn_53.gmu.pb.solver.Solver_RoA_GMU_PB_QCFN;
 import ispn_53.gmu.pb.solver.Solver_RoA_GMU_PB_STRIPPED_TPC_QCCN;
 
 import org.junit.Test;
@@ -57,6 +59,27 @@ public class PbJobsTest {
          w.setReadsPerWrXact(5);
          return new Tas_QCFN_GMU_PB().solve(w, fixedNet());
       });
+   }
+
+   /**
+    * A read-only transaction of one read goes remote a third of the time.
+    */
+   @Test
+   public void readOnlyTransactionsPayTheirRead() throws TasException {
+      ServiceTimes_CpuNet_QueueFixed_GMU_PB serviceTimes = fixedNet();
+      assertEquals(1000 / 3.0, moves(w -> {
+         w.setReadsPerROXact(1);
+         return new Solver_RoA_GMU_PB_QCFN().solve(w, serviceTimes, new Probabilities_GMU_PB_Impl());
+      }, Result_53_PB_GMU::readOnlyXactR, () -> serviceTimes.getNetServiceTimes().setRemoteGetNet(1250)), 1e-9);
+   }
+
+   @Test
+   public void remoteAbortsPayTheRollbackNetTime() throws TasException {
+      Probabilities_GMU_PB_Impl probabilities = new Probabilities_GMU_PB_Impl();
+      probabilities.setNumRetriesUponRemoteAbort(0.5);
+      ServiceTimes_CpuNet_QueueFixed_GMU_PB serviceTimes = fixedNet();
+      assertEquals(0.5 * 1000, moves(w -> new Solver_RoA_GMU_PB_QCFN().solve(w, serviceTimes, probabilities), Result_53_PB_GMU::updateXactR,
+            () -> serviceTimes.getNetServiceTimes().setRollbackNet(1100)), 1e-9);
    }
 
    @Test

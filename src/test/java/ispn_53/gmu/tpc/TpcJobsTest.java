@@ -3,6 +3,7 @@ package ispn_53.gmu.tpc;
 import static example.Example.cpu;
 import static example.Example.net;
 import static ispn_53.JobFixtures.atTwoContentions;
+import static ispn_53.JobFixtures.moves;
 import static ispn_53.JobFixtures.workload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -25,7 +26,9 @@ import ispn_53.gmu.tpc.core.Tas_QCCN_GMU_TPC;
 import ispn_53.gmu.tpc.core.Tas_QCFN_GMU_TPC;
 import ispn_53.gmu.tpc.probabilities.ISPN_53_D_TPC_GMU_Probabilities;
 import ispn_53.gmu.tpc.result.ISPN_53_D_TPC_GMU_Result;
+import ispn_53.gmu.tpc.solver.Solver_RoA_GMU_TPC;
 import ispn_53.gmu.tpc.solver.Solver_RoA_GMU_TPC_FCFN;
+import ispn_53.gmu.tpc.solver.Solver_RoA_GMU_TPC_QCFN;
 import ispn_53.input.ISPN_52_TPC_GMU_Workload;
 import ispn_53.input.physical.GmuCpuServiceTimesImpl;
 import ispn_53.input.physical.GmuQueueCpuFixedNetServiceTimes;
@@ -35,6 +38,7 @@ import ispn_53.input.physical.ServiceTimes_Net_Cubist_GMU_TPC;
 import ispn_53.input.physical.ServiceTimes_Net_Fixed_GMU_TPC;
 import ispn_53.rr.tpc.Tas_QCCN_RR_TPC;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -149,16 +153,45 @@ public class TpcJobsTest {
    }
 
    /**
-    * Every remote abort retry pays the rollback network time the caller measured.
+    * Every remote abort retry pays the rollback network time the caller measured, with a fixed or
+    * a queueing CPU.
     */
    @Test
    public void remoteAbortsPayTheRollbackNetTime() throws TasException {
       ISPN_53_D_TPC_GMU_Probabilities probabilities = new ISPN_53_D_TPC_GMU_Probabilities();
       probabilities.setNumRetriesUponRemoteAbort(0.5);
+      for (Solver_RoA_GMU_TPC<GmuQueueCpuFixedNetServiceTimes, ?> solver : List.of(new Solver_RoA_GMU_TPC_FCFN(), new Solver_RoA_GMU_TPC_QCFN())) {
+         GmuQueueCpuFixedNetServiceTimes serviceTimes = fixedNet();
+         assertEquals(0.5 * 1000, moves(w -> solver.solve(w, serviceTimes, probabilities), ISPN_53_D_TPC_GMU_Result::updateXactR,
+               () -> serviceTimes.getNetServiceTimes().setRollbackNet(serviceTimes.getNetServiceTimes().getRollbackNet() + 1000)), 1e-9);
+      }
+   }
+
+   /**
+    * The example's update transaction writes twice, at its first and its last read.
+    */
+   @Test
+   public void everyWriteIsPaid() throws TasException {
       GmuQueueCpuFixedNetServiceTimes serviceTimes = fixedNet();
-      double before = new Solver_RoA_GMU_TPC_FCFN().solve(workload(JobFixtures.LOW_CONTENTION), serviceTimes, probabilities).updateXactR();
-      serviceTimes.getNetServiceTimes().setRollbackNet(serviceTimes.getNetServiceTimes().getRollbackNet() + 1000);
-      double after = new Solver_RoA_GMU_TPC_FCFN().solve(workload(JobFixtures.LOW_CONTENTION), serviceTimes, probabilities).updateXactR();
-      assertEquals(0.5 * 1000, after - before, 1e-9);
+      assertEquals(2 * 1000, moves(w -> new Solver_RoA_GMU_TPC_FCFN().solve(w, serviceTimes, new ISPN_53_D_TPC_GMU_Probabilities()),
+            ISPN_53_D_TPC_GMU_Result::updateXactR, () -> serviceTimes.getCpuServiceTimes().setPutS(serviceTimes.getCpuServiceTimes().getPutS() + 1000)), 1e-9);
+   }
+
+   /**
+    * A read-only transaction's node pays for issuing its remote gets (3000 tx/s over 3 nodes, 4
+    * reads a third of them remote, on 2 cores); when every key is local, no other node takes part
+    * in a prepare.
+    */
+   @Test
+   public void cpuPaysOnlyTheWorkThatReachesIt() throws TasException {
+      GmuQueueCpuFixedNetServiceTimes serviceTimes = fixedNet();
+      assertEquals(JobFixtures.LAMBDA / 3 * 4 / 3 * 100 / 2, moves(w -> {
+         w.setWritePercentage(0);
+         return new Solver_RoA_GMU_TPC_QCFN().solve(w, serviceTimes, new ISPN_53_D_TPC_GMU_Probabilities());
+      }, ISPN_53_D_TPC_GMU_Result::cpuUtilization, () -> serviceTimes.getCpuServiceTimes().setLocalRemoteGetS(120)), 1e-12);
+      assertEquals(0, moves(w -> {
+         w.setLocalAccessProbability(1);
+         return new Solver_RoA_GMU_TPC_QCFN().solve(w, serviceTimes, new ISPN_53_D_TPC_GMU_Probabilities());
+      }, ISPN_53_D_TPC_GMU_Result::cpuUtilization, () -> serviceTimes.getCpuServiceTimes().setUpdateTxRemoteExecutionS(1000)), 0);
    }
 }

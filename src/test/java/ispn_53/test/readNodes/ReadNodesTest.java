@@ -25,6 +25,29 @@ public class ReadNodesTest {
    }
 
    /**
+    * A given remote node is read for the first time at some index, after local reads and reads of
+    * other remote nodes (many of them may land on few nodes), or never. Summed over the two remote
+    * nodes other than a given one, the chances that each is read before the given one make
+    * 1 - 0.6^6.
+    */
+   @Test
+   public void firstReadOfARemoteNodeOutcomesSumToItsChanceOfBeingRead() {
+      int reads = 6;
+      double locality = 0.4, remoteP = 0.2;
+      ReadNodesComputer_U computer = new ReadNodesComputer_U(4, locality);
+      double specific = 0, any = 0;
+      for (int r = 1; r <= reads; r++)
+         for (int local = 0; local < r; local++)
+            for (int k = 0; k <= 2; k++) {
+               specific += computer.p_specificRemoteJ_k_iLocal(r, k, local);
+               if (k <= 1)
+                  any += computer.p_firstAnyRemoteJ_kRemoteMinusOne_iLocal(r, k, local);
+            }
+      assertEquals(1 - Math.pow(1 - remoteP, reads), specific, 1e-12);
+      assertEquals(1 - Math.pow(1 - 2 * remoteP, reads), any, 1e-12);
+   }
+
+   /**
     * Over every count of distinct nodes hit, 5 trials on 3 nodes have 3^5 outcomes; 18 of them hit
     * exactly 2 nodes on 3 trials.
     */

@@ -96,4 +96,23 @@ public class LambdaGeneratorsTest {
       stack.rewind();
       assertSame(binary, stack.next());
    }
+
+   @Test
+   public void stackStartsAtItsInit() {
+      inMicroseconds(new BinaryLambdaGenerator());
+      IterativeLambdaGenerator iterative = inMicroseconds(new IterativeLambdaGenerator());
+      stack.setInit(1);
+      assertSame(iterative, stack.next());
+      assertNull(stack.next());
+   }
+
+   @Test
+   public void lambdasConvertToACoarserUnit() {
+      RecursiveLambdaGenerator recursive = new RecursiveLambdaGenerator();
+      recursive.setInitLambda(2);
+      stack.setTimeUnit("MILLISECONDS");
+      stack.setRecursiveLambdaGenerator(recursive);
+      stack.convertTimeUnit(TimeUnit.SECONDS);
+      assertEquals(2000, recursive.initLambda(), 1e-9);
+   }
 }
