@@ -178,6 +178,25 @@ public class TpcJobsTest {
    }
 
    /**
+    * A transaction that early-aborts at its last read has done more reads than one that aborts
+    * at its second, even with no business logic and no write cost.
+    */
+   @Test
+   public void aLaterEarlyAbortHasReadMore() throws TasException {
+      GmuQueueCpuFixedNetServiceTimes serviceTimes = fixedNet();
+      serviceTimes.getCpuServiceTimes().setUpdateTxBusinessLogicS(0);
+      serviceTimes.getCpuServiceTimes().setPutS(0);
+      ISPN_53_D_TPC_GMU_Probabilities probabilities = new ISPN_53_D_TPC_GMU_Probabilities();
+      probabilities.setEncounterTimeEarlyAbortProbability(0.1);
+      probabilities.setEncounterTimeAbortProb(2, 0.1);
+      probabilities.setTotalEarlyAbortRetries(1);
+      assertTrue(moves(w -> new Solver_RoA_GMU_TPC_QCFN().solve(w, serviceTimes, probabilities), ISPN_53_D_TPC_GMU_Result::cpuUtilization, () -> {
+         probabilities.setEncounterTimeAbortProb(2, 0);
+         probabilities.setEncounterTimeAbortProb(4, 0.1);
+      }) > 0);
+   }
+
+   /**
     * A read-only transaction's node pays for issuing its remote gets (3000 tx/s over 3 nodes, 4
     * reads a third of them remote, on 2 cores); when every key is local, no other node takes part
     * in a prepare.
