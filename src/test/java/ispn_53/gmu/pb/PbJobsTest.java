@@ -82,6 +82,19 @@ public class PbJobsTest {
             () -> serviceTimes.getNetServiceTimes().setRollbackNet(1100)), 1e-9);
    }
 
+   /**
+    * When every key is local, no backup takes part in a prepare, so read-only transactions, served
+    * by the backups, do not queue behind remote executions.
+    */
+   @Test
+   public void localKeysLoadNoBackupPrepare() throws TasException {
+      ServiceTimes_CpuNet_QueueFixed_GMU_PB serviceTimes = fixedNet();
+      assertEquals(0, moves(w -> {
+         w.setLocalAccessProbability(1);
+         return new Solver_RoA_GMU_PB_QCFN().solve(w, serviceTimes, new Probabilities_GMU_PB_Impl());
+      }, Result_53_PB_GMU::readOnlyXactR, () -> serviceTimes.getCpuServiceTimes().setUpdateTxRemoteExecutionS(1000)), 0);
+   }
+
    @Test
    public void queueCpuCubistNet() throws TasException {
       solveInWriteShare(w -> new Tas_QCCN_GMU_PB().solve(w, cubistNet()));

@@ -243,10 +243,9 @@ public class Builder_Cpu_Queue_GMU_PB{
 
     private double remoteNodeInvolvedInPrepareProbability() {
         double replProb = workload.getLocalAccessProbability();
-        double notRepl = 1 - replProb;
-        // Example: p = 0.5 and 3 reads gives 1 - 0.125 = 0.875.
-        double neverRepl = Math.pow(notRepl, workload.getReadsPerWrXact());
-        return 1 - neverRepl;
+        // Involved unless every read is local. Example: p = 0.5 and 3 reads gives 1 - 0.125 = 0.875.
+        double alwaysRepl = Math.pow(replProb, workload.getReadsPerWrXact());
+        return 1 - alwaysRepl;
 
     }
  }
