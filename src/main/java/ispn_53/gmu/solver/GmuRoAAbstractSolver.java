@@ -43,7 +43,7 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 
 	protected static final Log lapLog = LogFactory.getLog(LAP.class);
 
-	protected static final Log R = LogFactory.getLog(Responses.class);
+	protected static final Log rLog = LogFactory.getLog(Responses.class);
 
 	protected final boolean oneLessThread = true;
 
@@ -696,18 +696,18 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 		for (int i = 1; i <= numReads; i++) {
 			readsR += readOperationResponseTime(i);
 		}
-		if (R.isTraceEnabled()) {
+		if (rLog.isTraceEnabled()) {
 			final double remoteGetProbability = 1 - workload.getLocalAccessProbability();
 			final double avgNumRemoteGets = numReads * remoteGetProbability;
 			final double remoteGetResponseTime = physicalModel.remoteGetOperationResponseTime();
-			R.trace("NumReads " + numReads + " remoteP " + remoteGetProbability + " remoteReads " + avgNumRemoteGets + 
+			rLog.trace("NumReads " + numReads + " remoteP " + remoteGetProbability + " remoteReads " + avgNumRemoteGets + 
 					" remoteR " + remoteGetResponseTime + " totalCost " + (avgNumRemoteGets * remoteGetResponseTime));
-			R.trace("ROR : Business " + businessLogic + " prepare " + prepare + " commit " + commit + " remoteR " + readsR);
-			R.trace("NTCB : " + workload.getNtcb());
+			rLog.trace("ROR : Business " + businessLogic + " prepare " + prepare + " commit " + commit + " remoteR " + readsR);
+			rLog.trace("NTCB : " + workload.getNtcb());
 		}
 		final double ret = businessLogic + (readsR + commit + prepare) + workload.getNtcb();
-		if (R.isTraceEnabled()) {
-			R.trace("RO returning " + ret);
+		if (rLog.isTraceEnabled()) {
+			rLog.trace("RO returning " + ret);
 		}
 		return ret;
 	}

@@ -166,7 +166,7 @@ public abstract class Solver_RoA_GMU_PB<CN extends GmuCpuNetServiceTimes, ECN ex
       double wrP = workload.getWritePercentage();
       double rP = 1 - wrP;
 
-      R.trace("MaxWriteTh " + (maxW * 1e6) + " maxReadTh " + (maxR * 1e6) + " readPerc = " + (1 - rP));
+      rLog.trace("MaxWriteTh " + (maxW * 1e6) + " maxReadTh " + (maxR * 1e6) + " readPerc = " + (1 - rP));
       // Total throughput is capped by whichever class saturates first. Example: maxW 10 at write
       // share 0.2 gives 50, maxR 90 at 0.8 gives 112.5, so the result is 50. A zero share divides
       // to Infinity, which leaves the other bound.
@@ -176,9 +176,9 @@ public abstract class Solver_RoA_GMU_PB<CN extends GmuCpuNetServiceTimes, ECN ex
    @Override
    protected Result_53_PB_GMU __solve(ISPN_52_TPC_GMU_Workload currentWorkload, Probabilities_GMU_PB currentProbabilities) throws TasException {
       double readOnlyXactResponseTime = readOnlyXactResponseTime();
-      R.trace("ROR = " + readOnlyXactResponseTime);
+      rLog.trace("ROR = " + readOnlyXactResponseTime);
       double updateXactResponseTime = updateXactResponseTime();
-      R.trace("UR = " + updateXactResponseTime);
+      rLog.trace("UR = " + updateXactResponseTime);
       double avgR = avgResponseTime(readOnlyXactResponseTime, updateXactResponseTime);
       double wp = workload.getWritePercentage();
       double throughput = closedTotalThroughput();

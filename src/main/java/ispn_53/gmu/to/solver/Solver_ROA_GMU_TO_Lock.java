@@ -77,7 +77,7 @@ public abstract class Solver_ROA_GMU_TO_Lock<CN extends GmuCpuNetServiceTimes, E
       // The commit-queue wait is always added here, unlike committedValidationFinalResponseTime,
       // which drops it under RR.
       double waitR= workload.getUnconditionalLocalCommitQueueWaitingTime();
-      R.debug("LocalExecR " + okLocal + " prepareR " + prepareR + " commitR " + commitR);
+      rLog.debug("LocalExecR " + okLocal + " prepareR " + prepareR + " commitR " + commitR);
       return okLocal + prepareR + commitR + waitR;
    }
 

@@ -264,8 +264,8 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
    public final ISPN_53_D_TPC_GMU_ResultImpl __solve(final ISPN_52_TPC_GMU_Workload tpcWorkload,
                                                       final ISPN_53_D_TPC_GMU_Probabilities gmuProbabilities) throws TasException {
 
-      final boolean print = R.isDebugEnabled();
-      if (print) R.debug("Solving with " + gmuProbabilities);
+      final boolean print = rLog.isDebugEnabled();
+      if (print) rLog.debug("Solving with " + gmuProbabilities);
 
       final double readOnlyXactResponseTime;
       final double updateXactResponseTime;
@@ -281,9 +281,9 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
       throughputW = closedWrThroughput(readOnlyXactResponseTime, updateXactResponseTime);
 
       if (print) {
-         R.debug("ROR = " + readOnlyXactResponseTime);
-         R.debug("UR = " + updateXactResponseTime);
-         R.debug("AvgR = " + avgR);
+         rLog.debug("ROR = " + readOnlyXactResponseTime);
+         rLog.debug("UR = " + updateXactResponseTime);
+         rLog.debug("AvgR = " + avgR);
       }
       //set the result for the update xacts
       final double localExecTime = this.responseTimeTillReadI(((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());

@@ -6,21 +6,12 @@ import common.result.TasResult;
 import ispn_53.gmu.probabilities.GMUProbabilities;
 import ispn_53.gmu.solver.GmuRoAAbstractSolver;
 import ispn_53.input.ISPN_52_TPC_GMU_Workload;
-import ispn_53.log.Responses;
 import ispn_53.physical.common.GmuCpuNetExtendedServiceTimes;
 import ispn_53.physical.common.GmuPhysicalLayer_I;
 import ispn_53.physical.input.cpunet.GmuCpuNetServiceTimes;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-
 public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN>, P extends GMUProbabilities, R extends TasResult<P>, CN extends GmuCpuNetServiceTimes, ECN extends GmuCpuNetExtendedServiceTimes>
         extends GmuRoAAbstractSolver<PM, CN, ECN, P, R> {
-
-    /**
-     * Logger named after Responses, so these debug lines follow that class's log settings.
-     */
-    private static final Log Rlog = LogFactory.getLog(Responses.class);
 
     static {
         System.out.println("Lock-Based solver: check the readOnlyExecTime to see if it includes remote gets costs");
@@ -69,7 +60,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
         double prepareR = physicalModel.localUpdateXactPrepareResponseTime();
         double commitR = localUpdateXactCommitResponseTime() + unconditionalLocalCommitWaitTime();
         double ntbc = ((ISPN_52_TPC_GMU_Workload) workload).getNtcb();
-        R.debug("LocalExecR " + okLocal + " prepareR " + prepareR + " commitR " + commitR +
+        rLog.debug("LocalExecR " + okLocal + " prepareR " + prepareR + " commitR " + commitR +
                 " ntbc " + ntbc);
         // Execution up to the last read, then prepare, commit, local commit wait and the getNtcb
         // term.
@@ -101,10 +92,10 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
                 numLAPRetries * (localAbortCost + numEARetries * earlyAbortCost) +
                 numEARetries * earlyAbortCost);
         double totalExec = abortExec + commitExec;
-        if (Rlog.isDebugEnabled()) {
-            Rlog.debug("EAR " + numEARetries + " LAR " + numLAPRetries + " RAR " + numRAPRetries);
-            Rlog.debug("cR " + commitCost + " eaR " + earlyAbortCost + " laR " + localAbortCost + " raR " + remoteAbortCost);
-            Rlog.debug("totalExec " + totalExec);
+        if (rLog.isDebugEnabled()) {
+            rLog.debug("EAR " + numEARetries + " LAR " + numLAPRetries + " RAR " + numRAPRetries);
+            rLog.debug("cR " + commitCost + " eaR " + earlyAbortCost + " laR " + localAbortCost + " raR " + remoteAbortCost);
+            rLog.debug("totalExec " + totalExec);
         }
         return totalExec;
     }
@@ -268,8 +259,8 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
         double wasReadLocally = localReplicaGivenNoLocalPrimary();
         double la = prepareRemoteAbortProbabilityReadLocally(readIndex);
         double ra = prepareRemoteAbortProbabilityReadRemotely(readIndex);
-        if (R.isDebugEnabled() && readIndex == 1)
-            R.debug("(" + readIndex + ") wasReadLocally " + wasReadLocally + " localA " + la + " remoteA " + ra);
+        if (rLog.isDebugEnabled() && readIndex == 1)
+            rLog.debug("(" + readIndex + ") wasReadLocally " + wasReadLocally + " localA " + la + " remoteA " + ra);
         // Weighted by whether the key was read from a local replica or fetched remotely.
         return wasReadLocally * la + (1 - wasReadLocally) * ra;
     }
