@@ -484,9 +484,9 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 		final double noKReplicateOther = notIntersect((int) nodes, k, rD);
 		final double noKReplicateOthers = Math.pow(noKReplicateOther, others);
 
-		final double readNodeDoesNotReplicatesX = 1 - ((double) (rD-1)/(double)(nodes - 2 - k));
-		final double readNodeDoesNotReplicatesOther = 1 - ((double) (rD)/(double)(nodes - k));
-		final double readeNodeDoesNotReplicatesOthers = Math.pow((double) readNodeDoesNotReplicatesOther, others);
+		final double readNodeDoesNotReplicatesX = 1 - ((rD-1)/(nodes - 2 - k));
+		final double readNodeDoesNotReplicatesOther = 1 - ((rD)/(nodes - k));
+		final double readNodeDoesNotReplicatesOthers = Math.pow(readNodeDoesNotReplicatesOther, others);
 
 		final double delta = firstRemoteCurrentRemoteKRemoteNeverLocalDeltaT(j , currentRead, k); /* no local contemplated hence same delta when remote is second */
 
@@ -494,7 +494,7 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 		final double acf = workload.getApplicationContentionFactor();  /** Also first irrelevant: X is not locked, is written in a subsequent put operation.  */
 
 		final double exponent = lambda * acf * noKReplicateX
-				* noKReplicateOthers * ( 1- (readNodeDoesNotReplicatesX * readeNodeDoesNotReplicatesOthers)) 
+				* noKReplicateOthers * ( 1- (readNodeDoesNotReplicatesX * readNodeDoesNotReplicatesOthers)) 
 				* delta;
 
 		return 1 - Math.exp(-exponent);
@@ -543,9 +543,9 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 		final double noKReplicateOther = notIntersect((int) nodes, k, rD);
 		final double noKReplicateOthers = Math.pow(noKReplicateOther, others);
 
-		final double readNodeDoesNotReplicatesX = 1 - ((double) (rD-1)/(double)(nodes - 2 - k));
-		final double readNodeDoesNotReplicatesOther = 1 - ((double) (rD)/(double)(nodes - k));
-		final double readeNodeDoesNotReplicatesOthers = Math.pow((double) readNodeDoesNotReplicatesOther, others);
+		final double readNodeDoesNotReplicatesX = 1 - ((rD-1)/(nodes - 2 - k));
+		final double readNodeDoesNotReplicatesOther = 1 - ((rD)/(nodes - k));
+		final double readNodeDoesNotReplicatesOthers = Math.pow(readNodeDoesNotReplicatesOther, others);
 
 		final double delta = firstRemoteCurrentRemoteKRemoteOneLocalDeltaT(j , currentRead, k);
 
@@ -553,7 +553,7 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 		final double acf = workload.getApplicationContentionFactor();  /** TODO : Also first irrelevant -> X is not locked hence no race */
 
 		final double exponent = lambda * acf * noKReplicateX
-				* noKReplicateOthers * ( 1- (readNodeDoesNotReplicatesX * readeNodeDoesNotReplicatesOthers)) 
+				* noKReplicateOthers * ( 1- (readNodeDoesNotReplicatesX * readNodeDoesNotReplicatesOthers)) 
 				* delta;
 
 		return 1 - Math.exp(-exponent);

@@ -17,10 +17,9 @@ public class PrudentRecursiveLambdaGenerator extends RecursiveLambdaGenerator {
 	public double getNewLambda(double in, double out) throws TasException {
 		// Post-decrement means the check sees the value before it is decremented: with n left, the
 		// call after n more calls throws.
-		double maxIterations = (double)this.maxIterations--;
-		if (maxIterations == 0)
+		if (maxIterations-- == 0)
 			throw new TasException("Recursion is not converging");
 		// With the default factor 0.5 this is the mean: in 10 and out 6 give 8.
-		return (double)( ((double)in + (double)out) * discountFactor);
+		return (in + out) * discountFactor;
 	}
 }

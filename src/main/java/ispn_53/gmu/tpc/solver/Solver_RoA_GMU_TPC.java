@@ -30,7 +30,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
       double lambda = this.remoteUpdateXactLambda();
       // With no remote update load the rate is 0, and the retry and lock counts are never read.
       if (lambda == 0) return 0;
-      double visit = ((ISPN_53_D_TPC_GMU_Probabilities)this.inputProbabilities).numRetriesUponRemoteAbort();
+      double visit = this.inputProbabilities.numRetriesUponRemoteAbort();
       double locksPerVisit = remoteAbAcquiredLocks();
       return lambda *
             visit *
@@ -56,8 +56,8 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
     * per node.
     */
    private double remoteOkAcquiredLocks() {
-      final double numL = ((ISPN_52_TPC_GMU_Workload) workload).keyToValidate();
-      final double nodes = ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes();
+      final double numL = workload.keyToValidate();
+      final double nodes = workload.getNumNodes();
       final double ret = numL / nodes;
       return ret;
    }
@@ -69,7 +69,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
     */
    @Override
    protected double localLockConflictProbability(int i) {
-      double threadsPerNode = ((ISPN_52_TPC_GMU_Workload) workload).getThreadsPerNode();
+      double threadsPerNode = workload.getThreadsPerNode();
       // Local holders leave out the requesting thread itself. Example: 4 threads per node give
       // 3/4. With 1 thread the three local terms drop to 0.
       double otherLocalRatio = (threadsPerNode - 1) / threadsPerNode;
@@ -108,7 +108,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
       double rc = remoteCommitLl * remoteCommitLht;
       // Only scales the rates in the log output; it does not enter lockP.
       double us = 1.0e+6;
-      double lockP = notReadReadConflict() * ((ISPN_52_TPC_GMU_Workload) workload).getApplicationContentionFactor() *
+      double lockP = notReadReadConflict() * workload.getApplicationContentionFactor() *
             (
                   ll +
                         lr +
@@ -120,7 +120,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
       if (i == 1 && lLog.isDebugEnabled()) {
          lLog.debug("LOCAL(" + i + ")\n" +
                 
-                          "TotalWrLambda " + us * ( (ISPN_52_TPC_GMU_Workload) workload ).getLambda() * ((ISPN_52_TPC_GMU_Workload) workload).getWritePercentage() +
+                          "TotalWrLambda " + us * workload.getLambda() * workload.getWritePercentage() +
                           " LocalLambda " + us * (this.localUpdateXactLambda()) +
                           " RemoteLambda " + us * (this.remoteUpdateXactLambda())
          );
@@ -140,12 +140,12 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
     */
    @Override
    protected double remoteLockConflictProbability(int i) {
-      double numNodes = ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes();
+      double numNodes = workload.getNumNodes();
       // Other remote nodes leave out both this node and the requester. Example: 5 nodes give 3/4,
       // 2 nodes give 0. The 1-node case returns 0 rather than dividing by zero.
       double otherRemoteNodesRatio = numNodes == 1 ? 0 : (numNodes - 2) / (numNodes - 1);
 
-      double threadsPerNode = ((ISPN_52_TPC_GMU_Workload) workload).getThreadsPerNode();
+      double threadsPerNode = workload.getThreadsPerNode();
       double otherLocalRatio = (threadsPerNode - 1) / threadsPerNode;
 
       double localLocalAbortLl = localLocalAbLambdaLock();
@@ -192,7 +192,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
       double rc = remoteCommitLl * remoteCommitLht;
       // Only scales the rates in the trace output.
       double us = 1.0e+6;
-      double lockP = notReadReadConflict() * ((ISPN_52_TPC_GMU_Workload) workload).getApplicationContentionFactor() *
+      double lockP = notReadReadConflict() * workload.getApplicationContentionFactor() *
             (
                   ll +
                         lr +
@@ -202,7 +202,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
             );
       if (i == 1 & lLog.isTraceEnabled()) {
          lLog.trace("REMOTE(" + i + ") " +
-                          "TotalWrLambda " + us * ( (ISPN_52_TPC_GMU_Workload) workload ).getLambda() * ((ISPN_52_TPC_GMU_Workload) workload).getWritePercentage() +
+                          "TotalWrLambda " + us * workload.getLambda() * workload.getWritePercentage() +
                           " LocalLambda " + us * (this.localUpdateXactLambda()) +
                           " RemoteLambda " + us * (this.remoteUpdateXactLambda())
          );
@@ -223,7 +223,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
    @Override
    public double updateXactPrepareRate() {
       return this.updateXactCommitRate() *
-            (((ISPN_53_D_TPC_GMU_Probabilities) this.inputProbabilities).numRetriesUponRemoteAbort() + 1);
+            (this.inputProbabilities.numRetriesUponRemoteAbort() + 1);
    }
 
    /**
@@ -232,7 +232,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
     */
    @Override
    public double updateXactCommitRate() {
-      return 1.0e+6 * ((ISPN_52_TPC_GMU_Workload) workload).getLambda() * ((ISPN_52_TPC_GMU_Workload) workload).getWritePercentage();
+      return 1.0e+6 * workload.getLambda() * workload.getWritePercentage();
    }
 
    /**
@@ -241,7 +241,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
    @Override
    public double netRollbackRate() {
       return updateXactCommitRate() *
-            ((ISPN_53_D_TPC_GMU_Probabilities) this.inputProbabilities).numRetriesUponRemoteAbort();
+            this.inputProbabilities.numRetriesUponRemoteAbort();
    }
 
    /**
@@ -251,8 +251,8 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
     */
    @Override
    public double remoteGetRate() {
-      double writeRate = (this.updateXactPrepareRate() * ((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact() * (1 - ((ISPN_52_TPC_GMU_Workload) workload).getLocalAccessProbability()));
-      double readRate = (1.0e+6 * ((ISPN_52_TPC_GMU_Workload) workload).getLambda() * (1 - ((ISPN_52_TPC_GMU_Workload) workload).getWritePercentage()) * ((ISPN_52_TPC_GMU_Workload) workload).getReadsPerROXact() * (1 - ((ISPN_52_TPC_GMU_Workload) workload).getLocalAccessProbability()));
+      double writeRate = (this.updateXactPrepareRate() * workload.getReadsPerWrXact() * (1 - workload.getLocalAccessProbability()));
+      double readRate = (1.0e+6 * workload.getLambda() * (1 - workload.getWritePercentage()) * workload.getReadsPerROXact() * (1 - workload.getLocalAccessProbability()));
       return writeRate + readRate;
    }
 
@@ -286,7 +286,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
          rLog.debug("AvgR = " + avgR);
       }
       //set the result for the update xacts
-      final double localExecTime = this.responseTimeTillReadI(((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());
+      final double localExecTime = this.responseTimeTillReadI(workload.getReadsPerWrXact());
       final double prepareTime = physicalModel.localUpdateXactPrepareResponseTime();
       final double commitTime = physicalModel.localUpdateXactCommitResponseTime();
 
@@ -325,7 +325,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
     */
    private ISPN_53_D_TPC_GMU_Probabilities buildNewProbabilities() throws TasException {
       //build the object containing the set of probabilities to be inserted in the solver 
-      final int toValidate = ((int) ((ISPN_52_TPC_GMU_Workload) workload).keyToValidate());
+      final int toValidate = (int) workload.keyToValidate();
       final ISPN_53_D_TPC_GMU_Probabilities newProbs = new ISPN_53_D_TPC_GMU_Probabilities(toValidate);
       if (log.isTraceEnabled()) log.trace("Building new set of probabilities");
 
@@ -381,8 +381,8 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
     */
    @Override
    protected final double otherUpdateLambda() {
-      final double allThreads = ((ISPN_52_TPC_GMU_Workload) workload).getThreadsPerNode() * ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes();
+      final double allThreads = workload.getThreadsPerNode() * workload.getNumNodes();
       final double other = (allThreads - 1) / allThreads;
-      return (((ISPN_52_TPC_GMU_Workload) workload).getLambda() * ((ISPN_52_TPC_GMU_Workload) workload).getWritePercentage()) * other;
+      return (workload.getLambda() * workload.getWritePercentage()) * other;
    }
 }

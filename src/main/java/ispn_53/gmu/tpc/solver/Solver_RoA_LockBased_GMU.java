@@ -5,7 +5,6 @@ import common.result.TasResult;
 
 import ispn_53.gmu.probabilities.GMUProbabilities;
 import ispn_53.gmu.solver.GmuRoAAbstractSolver;
-import ispn_53.input.ISPN_52_TPC_GMU_Workload;
 import ispn_53.physical.common.GmuCpuNetExtendedServiceTimes;
 import ispn_53.physical.common.GmuPhysicalLayer_I;
 import ispn_53.physical.input.cpunet.GmuCpuNetServiceTimes;
@@ -20,7 +19,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
 
     private double localPrepareTimeVulnerabilityWindowLocalRead(int readOp) throws TasException {
         // Reads per transaction are truncated to an int, so 3.7 becomes 3.
-        int numReads = (int) (((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());
+        int numReads = (int) workload.getReadsPerWrXact();
         //cannot execute before read(k_r); using local read protocol, thus considers
         //times till commit request
         double btwn = timeBetweenTwoReads(readOp, numReads);
@@ -29,7 +28,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     private double remotePrepareTimeVulnerabilityWindowLocalRead(int readOp) {
-        int numReads = (int) (((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());
+        int numReads = (int) workload.getReadsPerWrXact();
         //cannot execute before read(k_r) + commit req rtt
         double btwn = timeBetweenTwoReads(readOp, numReads);
         double remoteDelta = physicalModel.sendPrepareNet();
@@ -37,7 +36,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     private double remotePrepareTimeVulnerabilityWindowRemoteRead(int readOp) {
-        int numReads = (int) (((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());
+        int numReads = (int) workload.getReadsPerWrXact();
         //cannot execute before read(k_r) + read rtt + commit req rtt
         double btwn = timeBetweenTwoReads(readOp, numReads);
         // A remotely read key also pays the time between the remote reply and its delivery, so its
@@ -56,10 +55,10 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     private double updateXactCommitResponseTime() {
-        double okLocal = responseTimeTillReadI(((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());
+        double okLocal = responseTimeTillReadI(workload.getReadsPerWrXact());
         double prepareR = physicalModel.localUpdateXactPrepareResponseTime();
         double commitR = localUpdateXactCommitResponseTime() + unconditionalLocalCommitWaitTime();
-        double ntbc = ((ISPN_52_TPC_GMU_Workload) workload).getNtcb();
+        double ntbc = workload.getNtcb();
         rLog.debug("LocalExecR " + okLocal + " prepareR " + prepareR + " commitR " + commitR +
                 " ntbc " + ntbc);
         // Execution up to the last read, then prepare, commit, local commit wait and the getNtcb
@@ -101,26 +100,26 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     private double localPrepareAbortResponseTime() {
-        double okLocal = responseTimeTillReadI(((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());
+        double okLocal = responseTimeTillReadI(workload.getReadsPerWrXact());
         double localRollbackR = physicalModel.localLocalRollbackResponseTime();
-        double ntbc = ((ISPN_52_TPC_GMU_Workload) workload).getNtcb();
+        double ntbc = workload.getNtcb();
         // A local prepare abort pays no prepare cost, only the local rollback.
         return okLocal + localRollbackR + ntbc;
     }
 
     private double remotePrepareAbortResponseTime() {
-        double okLocal = responseTimeTillReadI(((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact());
+        double okLocal = responseTimeTillReadI(workload.getReadsPerWrXact());
         double prepareR = physicalModel.localUpdateXactPrepareResponseTime();
         double remoteAbortR = physicalModel.localRemoteRollbackResponseTime();
-        double ntbc = ((ISPN_52_TPC_GMU_Workload) workload).getNtcb();
+        double ntbc = workload.getNtcb();
         // A remote prepare abort pays the full prepare and then the remote rollback.
         return okLocal + prepareR + remoteAbortR + ntbc;
     }
 
     private boolean hasReadAlsoWrite(double readIndex) {
-        double numReads = ((ISPN_52_TPC_GMU_Workload) workload).getReadsPerWrXact();
-        double firstWriteIndex = ((ISPN_52_TPC_GMU_Workload) workload).getFirstWriteIndex();
-        double numWrites = ((ISPN_52_TPC_GMU_Workload) workload).getWriteOpsPerTx();
+        double numReads = workload.getReadsPerWrXact();
+        double firstWriteIndex = workload.getFirstWriteIndex();
+        double numWrites = workload.getWriteOpsPerTx();
         // If numWrites is 1 this divides by zero and gives infinity. Then rIdx % infinity is rIdx,
         // so only readIndex == firstWriteIndex returns true.
         double numReadsInterWriteAfterFirstWrite = (numReads - firstWriteIndex) / (numWrites - 1);
@@ -158,7 +157,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     protected double totalEarlyAbortRetries() throws TasException {
-        if (((ISPN_52_TPC_GMU_Workload) workload).isRR()) {
+        if (workload.isRR()) {
             // Under isRR no early-abort retries are counted.
             return 0;
         }
@@ -204,7 +203,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
         double safe = 1;
         // The number of keys to validate is truncated to an int. The loop runs zero times if it is
         // below 1, giving probability 0.
-        int toValidate = (int) (((ISPN_52_TPC_GMU_Workload) workload).keyToValidate());
+        int toValidate = (int) workload.keyToValidate();
         for (int i = 1; i <= toValidate; i++) {
             double lap = prepareLocalAbortProbability(i);
             // Keys are treated as independent, so the prepare aborts if any one key fails: 1 -
@@ -216,7 +215,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     protected double prepareLocalAbortProbability(int readIndex) throws TasException {
-        double primary = ((ISPN_52_TPC_GMU_Workload) workload).getLocalPrimaryOwnerProbability();
+        double primary = workload.getLocalPrimaryOwnerProbability();
         double retroactiveEarlyAbortProb = retroactiveLocalPrepareEarlyAbortProbability(readIndex);
         double lockConflictProb = localLockConflictProbability(readIndex);
         double localPrepareTimeVulnerabilityW = localPrepareTimeVulnerabilityWindowLocalRead(readIndex);
@@ -239,13 +238,13 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
 
     protected double prepareRemoteAbortProbability() throws TasException {
         double safe = 1;
-        double remotePrimary = 1 - ((ISPN_52_TPC_GMU_Workload) workload).getLocalPrimaryOwnerProbability();
-        int toValidate = (int) (((ISPN_52_TPC_GMU_Workload) workload).keyToValidate());
+        double remotePrimary = 1 - workload.getLocalPrimaryOwnerProbability();
+        int toValidate = (int) workload.keyToValidate();
         for (int i = 1; i <= toValidate; i++) {
             double abortI = prepareRemoteNodeAbortProbability(i);
             // Chance that at least one of the other numNodes - 1 nodes aborts on key i. For
             // example, abortI = 0.1 with 3 other nodes gives 1 - 0.9^3 = 0.271.
-            double abortA = 1 - Math.pow(1 - abortI, ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes() - 1);
+            double abortA = 1 - Math.pow(1 - abortI, workload.getNumNodes() - 1);
             // The remote abort counts only when the key's primary is not local.
             double safeI = 1 - remotePrimary * abortA;
             safe *= safeI;
@@ -285,8 +284,8 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     private double localReplicaGivenNoLocalPrimary() {
-        double l = ((ISPN_52_TPC_GMU_Workload) workload).getLocalAccessProbability();
-        double d = ((ISPN_52_TPC_GMU_Workload) workload).getReplicationDegree();
+        double l = workload.getLocalAccessProbability();
+        double d = workload.getReplicationDegree();
         if (d - l == 0) return 0;
         // Returns 0 when d equals l, to avoid dividing by zero. For example, l = 0.5 and d = 2
         // give 0.5 * 1 / 1.5 = 1/3.
@@ -298,10 +297,10 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     protected abstract double localLockConflictProbability(int readIndex);
 
     protected double remoteAbAcquiredLocks() {
-        int numL = (int) (((ISPN_52_TPC_GMU_Workload) workload).keyToValidate());
+        int numL = (int) workload.keyToValidate();
         double acquired = 0;
-        double localPrimary = ((ISPN_52_TPC_GMU_Workload) workload).getLocalPrimaryOwnerProbability();
-        double remoteNodes = ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes() - 1;
+        double localPrimary = workload.getLocalPrimaryOwnerProbability();
+        double remoteNodes = workload.getNumNodes() - 1;
         // Remote primaries are spread evenly over the other nodes. With a single node this divides
         // by zero.
         double thisRemotePrimary = (1 - localPrimary) / remoteNodes;
@@ -327,12 +326,12 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     private double localOkAcquiredLocks() {
-        double numL = ((ISPN_52_TPC_GMU_Workload) workload).keyToValidate();
-        return ((ISPN_52_TPC_GMU_Workload) workload).getLocalPrimaryOwnerProbability() * numL;
+        double numL = workload.keyToValidate();
+        return workload.getLocalPrimaryOwnerProbability() * numL;
     }
 
     private double localAbAcquiredLocks() {
-        int numL = (int) (((ISPN_52_TPC_GMU_Workload) workload).keyToValidate());
+        int numL = (int) workload.keyToValidate();
         double acquired = 0;
         double abortConditProb = inputProbabilities.localPrepareAbortProbability();
         // Guards the division by the abort probability below.
@@ -343,7 +342,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
         }
         // Only locally-primaried keys take locks here, and the result is conditioned on a local
         // abort.
-        return ((ISPN_52_TPC_GMU_Workload) workload).getLocalPrimaryOwnerProbability() * acquired / abortConditProb;
+        return workload.getLocalPrimaryOwnerProbability() * acquired / abortConditProb;
     }
 
     private double notLocallyDeadTillI(int i) {
@@ -355,8 +354,8 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
 
     protected double notRemotelyDeadOnNodeTillI(int i) {
         double safe = 1;
-        double localPrimary = ((ISPN_52_TPC_GMU_Workload) workload).getLocalPrimaryOwnerProbability();
-        double remoteNodes = ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes() - 1;
+        double localPrimary = workload.getLocalPrimaryOwnerProbability();
+        double remoteNodes = workload.getNumNodes() - 1;
         double thisRemotePrimary = (1 - localPrimary) / remoteNodes;
         for (int j = 1; j <= i; j++) {
             safe *= 1 - thisRemotePrimary * inputProbabilities.remotePrepareTimeAbortProbability(j);
@@ -391,14 +390,14 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
 
 
     protected double localUpdateXactLambda() {
-        double numNodes = ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes();
-        double totalUpdateLambda = ((ISPN_52_TPC_GMU_Workload) workload).getLambda() * ((ISPN_52_TPC_GMU_Workload) workload).getWritePercentage();
+        double numNodes = workload.getNumNodes();
+        double totalUpdateLambda = workload.getLambda() * workload.getWritePercentage();
         return totalUpdateLambda / numNodes;
     }
 
     public double remoteUpdateXactLambda() {
-        double numNodes = ((ISPN_52_TPC_GMU_Workload) workload).getNumNodes();
-        double totalUpdateLambda = ((ISPN_52_TPC_GMU_Workload) workload).getLambda() * ((ISPN_52_TPC_GMU_Workload) workload).getWritePercentage();
+        double numNodes = workload.getNumNodes();
+        double totalUpdateLambda = workload.getLambda() * workload.getWritePercentage();
         // Update rate originated on the other nodes. For example, total 20 with 4 nodes gives 15.
         return totalUpdateLambda * (numNodes - 1) / numNodes;
     }
