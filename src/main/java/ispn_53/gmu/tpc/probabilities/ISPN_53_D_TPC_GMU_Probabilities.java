@@ -25,7 +25,7 @@ public class ISPN_53_D_TPC_GMU_Probabilities extends TasProbabilityImpl implemen
      * Sized for indexes 1 to 10000.
      */
     public ISPN_53_D_TPC_GMU_Probabilities() {
-        this.encounterTimeAbort = new double[10000];
+        this.encounterTimeAbort = new double[NUM_MAX_ABORTABLE_OPS];
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
 
    public double coordinatorCommitNetTime() {
       // Recomputes when caching is off or the slot is still empty.
-      if(!cacheValues || commit == -1){
+      if(!cacheValues || commit == NOT_CACHED){
          try {
             commit = multiAckNackOracle.query(queryString(serviceTimes) + commitQuery());
          } catch (OracleException e) {
@@ -82,7 +82,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
    }
    
    public double coordinatorRollbackNetTime() {
-      if(!cacheValues || rollback == -1){
+      if(!cacheValues || rollback == NOT_CACHED){
          try {
             String queryString = queryString(serviceTimes) + commitQuery();
             rollback = noNetInteraction(queryString) ? 0 : multiAckNackOracle.query(queryString);
@@ -100,7 +100,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
    }
 
    public double prepareRtt() {
-      if (!cacheValues || prepare == -1) {
+      if (!cacheValues || prepare == NOT_CACHED) {
          try {
             String queryString = queryString(serviceTimes)+prepareQuery();
             prepare = noNetInteraction(queryString) ? 0 : prepareOracle.query(queryString);
@@ -130,7 +130,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
    }
 
    public double remoteGetRtt() {
-      if (!cacheValues || remoteGet == -1) {
+      if (!cacheValues || remoteGet == NOT_CACHED) {
          try {
             String queryString = queryString(serviceTimes) + remoteGetQuery();
             remoteGet = noNetInteraction(queryString) ? 0 : remoteGetOracle.query(queryString);

@@ -33,8 +33,8 @@ public class Model_Cpu_Queue_GMU_TPC extends AbstractCpuModel<ExtendedServiceTim
       // closed ones, which are null if the input used its three-argument constructor.
       globalCpu = new YuLoadIndependentOpenMMK(extendedServiceTimesCpuQueueGMUTPC.getNumCores(), extendedServiceTimesCpuQueueGMUTPC.getClazzes());
       closedCpu = new YuLoadIndependentOpenMMK(extendedServiceTimesCpuQueueGMUTPC.getNumCores(),extendedServiceTimesCpuQueueGMUTPC.getClosedClazzes());
-      globalCpu.setID("GlobalCpu");
-      closedCpu.setID("ClosedCpu");
+      globalCpu.setID(GLOBAL);
+      closedCpu.setID(CLOSED);
       originalS = extendedServiceTimesCpuQueueGMUTPC.getInputCpuServiceTimes();
       // Both queues are solved before init returns, so every getter reads a solved queue. Global
       // is solved first, so if it is unstable the closed queue is never solved.
