@@ -751,8 +751,7 @@ public abstract class GmuRoAAbstractSolver<PM extends GmuPhysicalLayer_I<ECN>, C
 		final double numNodes = workload.getNumNodes();
 		final double numThreads = workload.getThreadsPerNode();
 		final double avgR = avgResponseTime(readOnlyR, updateR);
-		final double th = (numNodes * numThreads) / avgR;
-		return th;
+		return (numNodes * numThreads) / avgR;
 	}
 
 

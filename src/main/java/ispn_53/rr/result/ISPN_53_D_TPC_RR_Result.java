@@ -13,8 +13,7 @@ public class ISPN_53_D_TPC_RR_Result
       double pA = probabilities.localPrepareAbortProbability();
       // A write commits only if neither the remote nor the local prepare aborts, so the two
       // survival probabilities multiply: aborts of 0.1 and 0.2 give 0.9 * 0.8 = 0.72.
-      double writeC = (1 - remotePA) * (1 - pA);
-      return writeC;
+      return (1 - remotePA) * (1 - pA);
    }
 
 }

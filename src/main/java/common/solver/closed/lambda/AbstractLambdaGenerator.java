@@ -34,7 +34,6 @@ public abstract class AbstractLambdaGenerator implements LambdaGenerator{
 	 */
 	protected double toSolverTimeUnit(double lambda, TimeUnit toConvertTo) {
 		double convert = (double) lambdaTimeUnit.toNanos(1) / toConvertTo.toNanos(1);
-		double ret = lambda / convert;
-		return ret;
+		return lambda / convert;
 	}
 }

@@ -58,8 +58,7 @@ public abstract class Solver_RoA_GMU_TPC<M_CN extends GmuCpuNetServiceTimes,
    private double remoteOkAcquiredLocks() {
       final double numL = workload.keyToValidate();
       final double nodes = workload.getNumNodes();
-      final double ret = numL / nodes;
-      return ret;
+      return numL / nodes;
    }
 
    /**

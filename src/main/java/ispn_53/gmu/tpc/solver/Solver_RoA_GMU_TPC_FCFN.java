@@ -26,9 +26,7 @@ public class Solver_RoA_GMU_TPC_FCFN extends
 	 * Wraps the CPU part of the input service times as fixed CPU service times.
 	 */
 	private GmuFixedCpuServiceTimes buildCpuS(GmuQueueCpuFixedNetServiceTimes gmuQueueCpuFixedNetServiceTimes) {
-	      GmuFixedCpuServiceTimes cpuServiceTimes =  
-	    		  new GmuFixedCpuServiceTimes(gmuQueueCpuFixedNetServiceTimes.getCpuServiceTimes());
-	      return cpuServiceTimes;
+	      return new GmuFixedCpuServiceTimes(gmuQueueCpuFixedNetServiceTimes.getCpuServiceTimes());
 	   }
 
 
@@ -42,8 +40,7 @@ public class Solver_RoA_GMU_TPC_FCFN extends
 			ISPN_53_D_TPC_GMU_Probabilities probs) throws TasException {
 		GmuFixedCpuServiceTimes cpuS = buildCpuS(gmuQueueCpuFixedNetServiceTimes);
 		ExtendedServiceTimes_Net_Fixed_GMU_TPC netS = buildNetS(gmuQueueCpuFixedNetServiceTimes);
-		GmuFixedCpuFixedNetExtendedServiceTimes serviceTimes = new GmuFixedCpuFixedNetExtendedServiceTimes(cpuS, netS);
-	    return serviceTimes;
+	    return new GmuFixedCpuFixedNetExtendedServiceTimes(cpuS, netS);
 	}
 
 	/**

@@ -33,8 +33,7 @@ public class Solver_RoA_GMU_TPC_QCFN extends
       Builder_Cpu_Queue_GMU_TPC qb = new Builder_Cpu_Queue_GMU_TPC(d, workload, this, s.getCpuServiceTimes());
       ExtendedServiceTimes_Cpu_Queue_GMU_TPC cpuS = qb.buildCpuS();
       ExtendedServiceTimes_Net_Fixed_GMU_TPC netS = buildNetS(s.getNetServiceTimes());
-      GmuExtendedQueueCpuFixedNetServiceTimes serviceTimes = new GmuExtendedQueueCpuFixedNetServiceTimes(cpuS, netS);
-      return serviceTimes;
+      return new GmuExtendedQueueCpuFixedNetServiceTimes(cpuS, netS);
    }
 
    /**

@@ -140,8 +140,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     public double numRetriesUponLocalAbort(double prepareLocalAb) {
-        double ret = prepareLocalAb / (1 - prepareLocalAb);
-        return ret;
+        return prepareLocalAb / (1 - prepareLocalAb);
     }
 
     protected double numRetriesUponRemoteAbort() throws TasException {
@@ -152,8 +151,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     public double numRetriesUponRemoteAbort(double remoteAb) {
-        double ret = remoteAb / (1 - remoteAb);
-        return ret;
+        return remoteAb / (1 - remoteAb);
     }
 
     protected double totalEarlyAbortRetries() throws TasException {
@@ -181,8 +179,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     }
 
     public double totalLocalAbortRetries(double lr, double rr) {
-        double retries = rr * lr + lr;
-        return retries;
+        return rr * lr + lr;
     }
 
     protected double totalRemoteAbortRetries() throws TasException {
@@ -321,8 +318,7 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
         }
         // Dividing by the abort probability gives the mean locks held given that the transaction
         // aborted.
-        double locks = acquired / abortConditProb;
-        return locks;
+        return acquired / abortConditProb;
     }
 
     private double localOkAcquiredLocks() {

@@ -41,8 +41,7 @@ public class Builder_Cpu_Queue_GMU_PB{
           cpuS.soundCheck();
           OpenClazz[] primary = primaryCpuClazzes();
           OpenClazz[] backups = backupsCpuClazzes();
-          ExtendedServiceTimes_Cpu_Queue_GMU_PB cpuES = new ExtendedServiceTimes_Cpu_Queue_GMU_PB(primary, backups, workload.getNumCores(), cpuS);
-          return cpuES;
+          return new ExtendedServiceTimes_Cpu_Queue_GMU_PB(primary, backups, workload.getNumCores(), cpuS);
     }
 
     // class slots: 0 read-only, 1 local update, 2 remote update, 3 remote get
@@ -70,8 +69,7 @@ public class Builder_Cpu_Queue_GMU_PB{
         // committing one.
         double service = eas + las + lars + lcs;
         fLog.trace("earlyAbortS " + eas + " localAbortS " + las + " remoteAbortS " + lars + " commitS " + lcs);
-        OpenClazz wr = new OpenClazz(1, service, lambda);
-        return wr;
+        return new OpenClazz(1, service, lambda);
     }
 
     private OpenClazz primaryRemoteGetCpu() {
@@ -87,9 +85,7 @@ public class Builder_Cpu_Queue_GMU_PB{
         double lambdaRemoteGetsToRemoteNode = lambdaRO * numR * notLocallyServed * remotePrimaryOwnerGivenNoLocalReplicates;
         double serviceS = cpuS.getRemoteRemoteGetS();
 
-        OpenClazz rm = new OpenClazz(3, serviceS, lambdaRemoteGetsToRemoteNode);
-
-        return rm;
+        return new OpenClazz(3, serviceS, lambdaRemoteGetsToRemoteNode);
     }
 
     private OpenClazz[] backupsCpuClazzes() {
@@ -120,9 +116,7 @@ public class Builder_Cpu_Queue_GMU_PB{
         // 10 reads and p = 0.8 this adds 10 * (0.8 * localG + 0.2 * remoteG) to the business logic
         // time.
         double totalS = roS + (numR * ((localP * localG) + ((1 - localP) * remoteG)));
-        OpenClazz ro = new OpenClazz(0, totalS, localROLambda);
-
-        return ro;
+        return new OpenClazz(0, totalS, localROLambda);
     }
 
     private OpenClazz backupRemoteGetCpu() {

@@ -65,8 +65,7 @@ public class Builder_Cpu_Queue_GMU_TO {
 		cpuClazz[3] = initRemoteReadOnlyTxClass(cpuS);
 		fLog.trace(cpuClazz[3]);
 		
-		ExtendedServiceTimes_Cpu_Queue_GMU_TO cpuES = new ExtendedServiceTimes_Cpu_Queue_GMU_TO(cpuClazz, workload.getNumCores(), cpuS);
-		return cpuES;
+		return new ExtendedServiceTimes_Cpu_Queue_GMU_TO(cpuClazz, workload.getNumCores(), cpuS);
 	}
 
 	private OpenClazz initLocalCpuReadOnlyTxClass(ServiceTimes_Cpu_GMU_TO cpuS) {
@@ -86,8 +85,7 @@ public class Builder_Cpu_Queue_GMU_TO {
 		// + 10*(0.5*0.1 + 0.5*0.3) = 3.
 		double service = roS + numR * (localP * localG + (1-localP) * remoteG);
 		
-		OpenClazz ro = new OpenClazz(0, service, localROLambda);
-		return ro;
+		return new OpenClazz(0, service, localROLambda);
 	}
 
 	private OpenClazz initLocalCpuUpdateTxClass(ServiceTimes_Cpu_GMU_TO cpuS) {
@@ -101,8 +99,7 @@ public class Builder_Cpu_Queue_GMU_TO {
 		
 		fLog.trace("earlyAbortS " + eas + " prepareAbortT " + pas + " commitS " + lcs);
 		
-		OpenClazz wr = new OpenClazz(1, service, lambda);
-		return wr;
+		return new OpenClazz(1, service, lambda);
 	}
 
 	private double earlyAbortS(ServiceTimes_Cpu_GMU_TO cpuS) {
@@ -234,7 +231,6 @@ public class Builder_Cpu_Queue_GMU_TO {
 		double lambdaRemoteGetsToRemoteNode = remoteLambdaRO * numR * notLocallyServed * remotePrimaryOwnerGivenNoLocalReplicates;
 		double serviceS = cpuS.getRemoteRemoteGetS();
 		
-		OpenClazz rm = new OpenClazz(3, serviceS, lambdaRemoteGetsToRemoteNode);
-		return rm;
+		return new OpenClazz(3, serviceS, lambdaRemoteGetsToRemoteNode);
 	}
 }

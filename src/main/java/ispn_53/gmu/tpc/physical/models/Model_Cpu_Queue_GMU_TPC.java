@@ -63,8 +63,7 @@ public class Model_Cpu_Queue_GMU_TPC extends AbstractCpuModel<ExtendedServiceTim
     * global queue.
     */
    public double localUpdateXactBusinessLogicResponseTime() {
-      double ret= closedCpu.getResponseTimeByServiceTime(originalS.getUpdateTxBusinessLogicS());
-      return ret;
+      return closedCpu.getResponseTimeByServiceTime(originalS.getUpdateTxBusinessLogicS());
    }
 
    public double putOperationResponseTime() {
@@ -80,8 +79,7 @@ public class Model_Cpu_Queue_GMU_TPC extends AbstractCpuModel<ExtendedServiceTim
    }
 
    public double readOnlyXactBusinessLogicResponseTime() {
-      double ret= closedCpu.getResponseTimeByServiceTime(originalS.getReadOnlyTxBusinessLogicS());
-      return ret;
+      return closedCpu.getResponseTimeByServiceTime(originalS.getReadOnlyTxBusinessLogicS());
    }
 
    public double readOnlyXactPrepareResponseTime() {

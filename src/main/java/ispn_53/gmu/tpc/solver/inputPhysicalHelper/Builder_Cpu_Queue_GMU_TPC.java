@@ -84,8 +84,7 @@ public class Builder_Cpu_Queue_GMU_TPC {
     double remoteG = cpuS.getLocalRemoteGetS();
     double numR = workload.getReadsPerROXact();
     double totalS = roS + numR * (localP*localG + (1.0-localP)*remoteG);
-    OpenClazz ro = new OpenClazz(0, totalS, localROLambda);
-    return ro;
+    return new OpenClazz(0, totalS, localROLambda);
   }
   
   private OpenClazz initLocalCpuReadOnlyTxClass(GmuCpuServiceTimesImpl cpuS) {
@@ -99,8 +98,7 @@ public class Builder_Cpu_Queue_GMU_TPC {
 	    double remoteG = cpuS.getLocalRemoteGetS();
 	    double numR = workload.getReadsPerROXact();
 	    double totalS = roS + numR * (localP*localG + (1.0-localP)*remoteG);
-	    OpenClazz ro = new OpenClazz(0, totalS, localROLambda);
-	    return ro;
+	    return new OpenClazz(0, totalS, localROLambda);
 	  }
 
   /**
@@ -116,8 +114,7 @@ public class Builder_Cpu_Queue_GMU_TPC {
     double service = eas + las + lars + lcs;
     fLog.trace("earlyAbortS " + eas + " localAbortS " + las +
     		" remoteAbortS " + lars + " commitS " + lcs);
-    OpenClazz wr = new OpenClazz(1, service, lambda);
-    return wr;
+    return new OpenClazz(1, service, lambda);
   }
   
   private OpenClazz initOtherLocalCpuUpdateTxClass(GmuCpuServiceTimesImpl cpuS) {
@@ -130,8 +127,7 @@ public class Builder_Cpu_Queue_GMU_TPC {
     double service = eas + las + lars + lcs;
     fLog.trace("earlyAbortS " + eas + " localAbortS " + las +
     		" remoteAbortS " + lars + " commitS " + lcs);
-    OpenClazz wr = new OpenClazz(1, service, lambda);
-    return wr;
+    return new OpenClazz(1, service, lambda);
 	}
 
   private double earlyAbortS(GmuCpuServiceTimesImpl cpuS) {
@@ -267,7 +263,6 @@ public class Builder_Cpu_Queue_GMU_TPC {
     double lambdaRemoteGetsToRemoteNode = lambdaRO * numR * notLocallyServed
         * remotePrimaryOwnerGivenNoLocalReplicates;
     double serviceS = cpuS.getRemoteRemoteGetS();
-    OpenClazz rm = new OpenClazz(3,serviceS,lambdaRemoteGetsToRemoteNode);
-    return rm;
+    return new OpenClazz(3,serviceS,lambdaRemoteGetsToRemoteNode);
   }
 }

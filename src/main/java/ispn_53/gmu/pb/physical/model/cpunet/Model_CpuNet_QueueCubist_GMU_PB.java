@@ -172,8 +172,7 @@ public class Model_CpuNet_QueueCubist_GMU_PB extends AbstractCpuNetModel<Extende
    @Override
    public double backupRemoteGetOperationResponseTime() {
       // Uses the net model's backup-specific remote-get round trip, unlike the primary path below.
-      double cpuR  = cpuModel.backupRemoteGetOperationResponseTime() + netModel.backupRemoteGetRtt();
-      return cpuR;
+      return cpuModel.backupRemoteGetOperationResponseTime() + netModel.backupRemoteGetRtt();
    }
 
    @Override

@@ -172,8 +172,7 @@ public class Model_CpuNet_QueueFixed_GMU_PB extends AbstractCpuNetModel<Extended
     */
    @Override
    public double backupRemoteGetOperationResponseTime() {
-      double cpuR  = cpuModel.backupRemoteGetOperationResponseTime() + netModel.remoteGetRtt();
-      return cpuR;
+      return cpuModel.backupRemoteGetOperationResponseTime() + netModel.remoteGetRtt();
    }
 
    @Override
