@@ -22,7 +22,7 @@ public interface Generator<P extends Probabilities> {
      */
     P generateProbabilities(P previousProbabilities, P currentProbabilities) throws ProbabilityException;
 
-    boolean converge(P previousProbabilities, P currentProbabilities, P newProbabilistic);
+    boolean converge(P previousProbabilities, P currentProbabilities, P newProbabilities);
 
     void reset();
 

@@ -36,7 +36,7 @@ public class AbstractClosedSolver<R extends TasResult, W extends Workload, S ext
 	
 	private LambdaGeneratorStack lambdaGeneratorStack;
 
-	private final boolean exitOnExecption = false;
+	private final boolean exitOnException = false;
 	
 	@SuppressWarnings("unchecked")
 	public void setOpenSolver(String s) {
@@ -97,7 +97,7 @@ public class AbstractClosedSolver<R extends TasResult, W extends Workload, S ext
 		double newLambda = lambdaGenerator.initLambda();
 		double lastStableLambda = newLambda;
 		
-		/*Result from the latest interation of solveWithLambdaGenerator*/
+		/*Result from the latest iteration of solveWithLambdaGenerator*/
 		R result = null;
 		/*Temporary. Contains the result returned from this execution*/
 		R temp = null;
@@ -223,8 +223,8 @@ public class AbstractClosedSolver<R extends TasResult, W extends Workload, S ext
 	}
 
 	
-	public void alignTimeUnits(TimeUnit TasTimeUnit){
-		lambdaGeneratorStack.convertTimeUnit(TasTimeUnit);
+	public void alignTimeUnits(TimeUnit tasTimeUnit){
+		lambdaGeneratorStack.convertTimeUnit(tasTimeUnit);
 	}
 	
 	public void setTimeUnit(TimeUnit t){

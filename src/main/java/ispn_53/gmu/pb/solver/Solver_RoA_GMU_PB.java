@@ -28,7 +28,7 @@ public abstract class Solver_RoA_GMU_PB<CN extends GmuCpuNetServiceTimes, ECN ex
       double threadsPerNode = workload.getThreadsPerNode();
       // Share of the node's threads other than the one asking. For example, 8 threads give 0.875,
       // and a single thread gives 0, so there is no local conflict.
-      double otherLocalRation = (threadsPerNode - 1) / threadsPerNode;
+      double otherLocalRatio = (threadsPerNode - 1) / threadsPerNode;
 
       double localLocalAbortLl = localLocalAbLambdaLock();
       double localLocalAbortLht = localLocalAbortedHoldTime();
@@ -37,9 +37,9 @@ public abstract class Solver_RoA_GMU_PB<CN extends GmuCpuNetServiceTimes, ECN ex
       double localCommitLl = localCommitLambdaLock();
       double localCommitLht = localSuccessfulHoldTime();
       // Each term is a lock arrival rate times its hold time, scaled by the other-thread share.
-      double ll = localLocalAbortLl * localLocalAbortLht * otherLocalRation;
-      double lr = localRemoteAbortLl * localRemoteLht * otherLocalRation;
-      double lc = localCommitLl * localCommitLht * otherLocalRation;
+      double ll = localLocalAbortLl * localLocalAbortLht * otherLocalRatio;
+      double lr = localRemoteAbortLl * localRemoteLht * otherLocalRatio;
+      double lc = localCommitLl * localCommitLht * otherLocalRatio;
 
       final double us = 1e6;
       // Logs only for the first operation so the output is not repeated for every read.
@@ -55,12 +55,12 @@ public abstract class Solver_RoA_GMU_PB<CN extends GmuCpuNetServiceTimes, ECN ex
    @Override
    protected double remoteLockConflictProbability(int opIndex) {
       double threadsPerNode = workload.getThreadsPerNode();
-      double otherLocalRation = (threadsPerNode - 1) / threadsPerNode;
+      double otherLocalRatio = (threadsPerNode - 1) / threadsPerNode;
 
       // The ratio is applied to the local rates, but the hold times are the remote ones.
-      double remoteAbortLl = localRemoteAbLambdaLock() * otherLocalRation;
+      double remoteAbortLl = localRemoteAbLambdaLock() * otherLocalRatio;
       double remoteAbortLht = remoteAbortedHoldTime();
-      double remoteCommitLl = localCommitLambdaLock() * otherLocalRation;
+      double remoteCommitLl = localCommitLambdaLock() * otherLocalRatio;
       double remoteCommitLht = remoteSuccessfulHoldTime();
       double ra = remoteAbortLl * remoteAbortLht;
       double rc = remoteCommitLl * remoteCommitLht;

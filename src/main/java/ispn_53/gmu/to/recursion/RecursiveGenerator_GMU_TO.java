@@ -17,14 +17,14 @@ public class RecursiveGenerator_GMU_TO extends AbstractGenerator<Probabilities_T
    @Override
    public boolean converge(Probabilities_TO_GMU_Impl oldProb, Probabilities_TO_GMU_Impl outProb, Probabilities_TO_GMU_Impl newProb) {
       double exRw = oldProb.conditionalWaitingTime();
-      double outWr = outProb.conditionalWaitingTime();
+      double outRw = outProb.conditionalWaitingTime();
 
       double exPw = oldProb.lockContentionProbability();
       double outPw = outProb.lockContentionProbability();
 
       // Only waiting time and lock contention are compared. Both relative errors must be within
       // the threshold.
-      return TasUtil.relErr(exRw, outWr) <= convergenceThreshold
+      return TasUtil.relErr(exRw, outRw) <= convergenceThreshold
             && TasUtil.relErr(exPw, outPw) <= convergenceThreshold;
    }
 

@@ -116,7 +116,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
     * Takes the first comma-separated field as the node count, e.g. "1,0.3,..." gives 1.0; a
     * non-numeric first field throws NumberFormatException.
     */
-   private double extractNumNodesFroQueryString(String s){
+   private double extractNumNodesFromQueryString(String s){
       return Double.parseDouble(s.split(",")[0]);
    }
 
@@ -126,7 +126,7 @@ public abstract class Model_Net_Cubist<N extends ServiceTimes_Network> extends A
     * querying.
     */
    private boolean noNetInteraction(String s){
-      return extractNumNodesFroQueryString(s) == 1.0;
+      return extractNumNodesFromQueryString(s) == 1.0;
    }
 
    public double remoteGetRtt() {
