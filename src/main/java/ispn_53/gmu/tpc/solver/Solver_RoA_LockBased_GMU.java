@@ -58,12 +58,12 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
         double okLocal = responseTimeTillReadI(workload.getReadsPerWrXact());
         double prepareR = physicalModel.localUpdateXactPrepareResponseTime();
         double commitR = localUpdateXactCommitResponseTime() + unconditionalLocalCommitWaitTime();
-        double ntbc = workload.getNtcb();
+        double ntcb = workload.getNtcb();
         rLog.debug("LocalExecR " + okLocal + " prepareR " + prepareR + " commitR " + commitR +
-                " ntbc " + ntbc);
+                " ntbc " + ntcb);
         // Execution up to the last read, then prepare, commit, local commit wait and the getNtcb
         // term.
-        return okLocal + prepareR + commitR + ntbc;
+        return okLocal + prepareR + commitR + ntcb;
     }
 
     private double localUpdateXactCommitResponseTime() {
@@ -102,18 +102,18 @@ public abstract class Solver_RoA_LockBased_GMU<PM extends GmuPhysicalLayer_I<ECN
     private double localPrepareAbortResponseTime() {
         double okLocal = responseTimeTillReadI(workload.getReadsPerWrXact());
         double localRollbackR = physicalModel.localLocalRollbackResponseTime();
-        double ntbc = workload.getNtcb();
+        double ntcb = workload.getNtcb();
         // A local prepare abort pays no prepare cost, only the local rollback.
-        return okLocal + localRollbackR + ntbc;
+        return okLocal + localRollbackR + ntcb;
     }
 
     private double remotePrepareAbortResponseTime() {
         double okLocal = responseTimeTillReadI(workload.getReadsPerWrXact());
         double prepareR = physicalModel.localUpdateXactPrepareResponseTime();
         double remoteAbortR = physicalModel.localRemoteRollbackResponseTime();
-        double ntbc = workload.getNtcb();
+        double ntcb = workload.getNtcb();
         // A remote prepare abort pays the full prepare and then the remote rollback.
-        return okLocal + prepareR + remoteAbortR + ntbc;
+        return okLocal + prepareR + remoteAbortR + ntcb;
     }
 
     private boolean hasReadAlsoWrite(double readIndex) {
